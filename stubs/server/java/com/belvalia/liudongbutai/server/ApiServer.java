@@ -75,13 +75,16 @@ public class ApiServer {
 
         // One line per domain.
         UserApi.register(this);
-        // HomeApi.register(this);
-        // MapApi.register(this);
-        // MallApi.register(this);
-        // OrderApi.register(this);
-        // PointsApi.register(this);
-        // MerchantApi.register(this);
-        // BusinessApi.register(this);
+        HomeApi.register(this);
+        MapApi.register(this);
+        MerchantApi.register(this);
+        MallApi.register(this);
+        CartApi.register(this);
+        OrderApi.register(this);
+        PersonApi.register(this);
+        PointsApi.register(this);
+        BusinessApi.register(this);
+        ProductApi.register(this);
 
         server.createContext("/", this::serve);
         executor = Executors.newCachedThreadPool(r -> {
@@ -95,9 +98,14 @@ public class ApiServer {
     public static ApiServer start(int port) {
         try {
             ApiServer s = new ApiServer(port);
-            s.server.start();
+            // Started from a daemon thread, the server's dispatcher thread is a daemon too, so a
+            // JVM (e.g. the tests') can end without stop().
+            Thread t = new Thread(s.server::start);
+            t.setDaemon(true);
+            t.start();
+            t.join();
             return s;
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             throw new RuntimeException(e);
         }
     }

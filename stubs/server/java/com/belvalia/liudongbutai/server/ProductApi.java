@@ -1,0 +1,8 @@
+package com.belvalia.liudongbutai.server;
+
+/** Endpoints of the merchant products and orders (issue M). */
+public class ProductApi {
+
+    static void register(ApiServer s) {
+    }
+}
