@@ -22,7 +22,14 @@ import pub.devrel.easypermissions.EasyPermissions;
 ///----   主页 -- 首页, 维修, 我的
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
-    private final Fragment[] fragments = {new Fragment(), new Fragment(), new Fragment()};
+    private final Fragment[] fragments = {
+            //首页
+            new Fragment(),
+            //维修
+            new Fragment(),
+            //我的
+            new Fragment()
+    };
     private TextView[] tabs;
     private int current = -1;
 
