@@ -17,7 +17,6 @@ import com.belvalia.liudongbutai.R;
 import com.belvalia.liudongbutai.classes.home.CarRepairActivity;
 import com.belvalia.liudongbutai.classes.home.MerchantsActivity;
 import com.belvalia.liudongbutai.classes.home.MerchantsAuditActivity;
-import com.belvalia.liudongbutai.classes.home.TanActivity;
 import com.belvalia.liudongbutai.classes.home.TireRepairActivity;
 import com.belvalia.liudongbutai.classes.integralShop.IntegralShopActivity;
 import com.belvalia.liudongbutai.classes.login.LoginActivity;
@@ -80,8 +79,8 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.ViewHo
         holder.contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Positions 0, 5 and 7 open CarRepairActivity with item "1", "3" and "2", position
-                // 6 opens TireRepairActivity, and position 8 opens TanActivity. Only one branch
+                // Positions 0, 5, 7 and 8 open CarRepairActivity with item "1", "3", "2" and "4",
+                // and position 6 opens TireRepairActivity. Only one branch
                 // matches, since each tests a different position.
                 if (position == 0){
                     Intent intent = new Intent(mContext,CarRepairActivity.class);
@@ -128,7 +127,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.ViewHo
                     mContext.startActivity(intent);
                 }
                 if (position == 8){
-                    Intent intent = new Intent(mContext,TanActivity.class);
+                    Intent intent = new Intent(mContext,CarRepairActivity.class);
                     intent.putExtra("title",nameList[position]);
                     intent.putExtra("item","4");
                     mContext.startActivity(intent);
