@@ -16,6 +16,8 @@ import com.belvalia.liudongbutai.networking.KeyConstants;
 import com.belvalia.liudongbutai.networking.MWDataSource;
 import com.belvalia.liudongbutai.server.ApiServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,7 +41,7 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** The running stand-in, with the app pointed at it and logged out. */
+    /** The running stand-in, with the app pointed at it, logged out, clicks enabled. */
     public static synchronized ApiServer server() {
         if (server == null) {
             server = ApiServer.start(0);
@@ -49,6 +51,10 @@ public final class TestSupport {
             Field instance = MWDataSource.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
+            // ButterKnife re-enables clicks by a main-looper task, which Robolectric drops between tests
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
