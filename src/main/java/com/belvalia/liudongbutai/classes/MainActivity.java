@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.fastjson.JSON;
 import com.belvalia.liudongbutai.R;
 import com.belvalia.liudongbutai.base.BaseActivity;
+import com.belvalia.liudongbutai.classes.carRepair.CarRepairFragment;
 import com.belvalia.liudongbutai.model.PersonModel;
 import com.belvalia.liudongbutai.networking.KeyConstants;
 import com.belvalia.liudongbutai.networking.MWDataSource;
@@ -26,7 +27,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             //首页
             new Fragment(),
             //维修
-            new Fragment(),
+            new CarRepairFragment(),
             //我的
             new Fragment()
     };

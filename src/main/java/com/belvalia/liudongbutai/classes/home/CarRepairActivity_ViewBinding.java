@@ -1,0 +1,45 @@
+package com.belvalia.liudongbutai.classes.home;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.baidu.mapapi.map.MapView;
+import com.belvalia.liudongbutai.R;
+import com.youth.banner.Banner;
+import com.youth.banner.indicator.RectangleIndicator;
+
+public class CarRepairActivity_ViewBinding implements Unbinder {
+  private CarRepairActivity target;
+
+  public CarRepairActivity_ViewBinding(CarRepairActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public CarRepairActivity_ViewBinding(CarRepairActivity target, View source) {
+    this.target = target;
+
+    target.mapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mapView'", MapView.class);
+    target.mBanner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'mBanner'", Banner.class);
+    target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", RectangleIndicator.class);
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+    target.nav_textView = Utils.findRequiredViewAsType(source, R.id.title_nav, "field 'nav_textView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    CarRepairActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mapView = null;
+    target.mBanner = null;
+    target.indicator = null;
+    target.recyclerview = null;
+    target.nav_textView = null;
+  }
+}
