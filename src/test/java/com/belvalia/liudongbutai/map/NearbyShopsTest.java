@@ -104,6 +104,7 @@ public class NearbyShopsTest {
         assertEquals("139****0010", text(card, R.id.tel_textView));
 
         card.findViewById(R.id.detail_textView).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(MerchantsDetailActivity.class.getName(), detail.getComponent().getClassName());
         // N4: the detail shows the chosen shop and calls it
