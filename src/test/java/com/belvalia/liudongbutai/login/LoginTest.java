@@ -24,6 +24,7 @@ import com.belvalia.liudongbutai.classes.login.LoginActivity;
 import com.belvalia.liudongbutai.classes.login.RegistedActivity;
 import com.belvalia.liudongbutai.networking.ApiConstants;
 import com.belvalia.liudongbutai.networking.MWDataSource;
+import com.belvalia.liudongbutai.server.ApiServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +37,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
+    private ApiServer server;
+
     @Before
     public void setUp() {
-        server();
+        server = server();
     }
 
     /** LoginActivity as the Me tab opens it. */
@@ -92,7 +95,7 @@ public class LoginTest {
         assertEquals("密码登录", ((TextView) login.findViewById(R.id.code_textView)).getText().toString());
         type(login, R.id.tel_editText, phone);
         sendCode(login, R.id.code_button_textView);
-        type(login, R.id.code_editText, server().lastCode(phone));
+        type(login, R.id.code_editText, server.lastCode(phone));
         click(login, R.id.login_textView);
         waitFor(login::isFinishing);
         assertEquals(phone, MWDataSource.getInstance().model.phone);
@@ -107,7 +110,7 @@ public class LoginTest {
         RegistedActivity reg = next(start, RegistedActivity.class);
         type(reg, R.id.telNumber, phone);
         sendCode(reg, R.id.code_button);
-        type(reg, R.id.codeNumber, server().lastCode(phone));
+        type(reg, R.id.codeNumber, server.lastCode(phone));
         type(reg, R.id.newNumber, "abc123");
         type(reg, R.id.againNumber, "abc124");
         type(reg, R.id.rec_editText, referrer);
@@ -120,7 +123,7 @@ public class LoginTest {
         click(reg, R.id.saveButton);
         waitFor(reg::isFinishing);
         assertEquals("注册成功!", ShadowToast.getTextOfLatestToast());
-        assertEquals(referrer, server().store.find("users", "phone", phone).getString("precom"));
+        assertEquals(referrer, server.store.find("users", "phone", phone).getString("precom"));
 
         LoginActivity login = openLogin();
         type(login, R.id.tel_editText, phone);
@@ -138,7 +141,7 @@ public class LoginTest {
         ForgetPasswordActivity forget = next(login, ForgetPasswordActivity.class);
         type(forget, R.id.telNumber, phone);
         sendCode(forget, R.id.code_button);
-        type(forget, R.id.codeNumber, server().lastCode(phone));
+        type(forget, R.id.codeNumber, server.lastCode(phone));
         type(forget, R.id.newNumber, "new456");
         type(forget, R.id.againNumber, "new456");
         click(forget, R.id.saveButton);
