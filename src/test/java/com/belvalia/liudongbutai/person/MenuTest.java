@@ -1,0 +1,182 @@
+package com.belvalia.liudongbutai.person;
+
+import static com.belvalia.liudongbutai.TestSupport.newPhone;
+import static com.belvalia.liudongbutai.TestSupport.newUser;
+import static com.belvalia.liudongbutai.TestSupport.register;
+import static com.belvalia.liudongbutai.TestSupport.server;
+import static com.belvalia.liudongbutai.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.belvalia.liudongbutai.R;
+import com.belvalia.liudongbutai.base.WebActivity;
+import com.belvalia.liudongbutai.classes.person.HelpCenterActivity;
+import com.belvalia.liudongbutai.classes.person.MessageActivity;
+import com.belvalia.liudongbutai.classes.person.MessageDetailActivity;
+import com.belvalia.liudongbutai.classes.person.MyCouponsActivity;
+import com.belvalia.liudongbutai.classes.person.MyCouponsFragment;
+import com.belvalia.liudongbutai.classes.person.MyRecActivity;
+import com.belvalia.liudongbutai.networking.MWDataSource;
+import com.belvalia.liudongbutai.server.ApiServer;
+import com.belvalia.liudongbutai.server.Store;
+import com.previewlibrary.GPreviewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+// U5-U8: the Me tab's rows 消息, 帮助中心, 我的推荐, 优惠券 (opened as its PersonAdapter starts them).
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest {
+
+    private ApiServer server;
+    private String userId;
+
+    @Before
+    public void setUp() {
+        server = server();
+        userId = newUser();
+    }
+
+    static RecyclerView list(View root, int id) {
+        return root.findViewById(id);
+    }
+
+    /** Row i's text view, once the list holds n rows. */
+    static View row(RecyclerView list, int n, int i) {
+        waitFor(() -> list.getAdapter().getItemCount() == n);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    JSONObject message(String reply, String replyPics) {
+        JSONObject m = new JSONObject(true);
+        synchronized (server.store) {
+            m.put("msgId", server.store.nextId());
+            m.put("userId", userId);
+            m.put("merId", "1");
+            m.put("productId", "1");
+            m.put("content", "这款座垫能装轿车吗？");
+            m.put("pics", "seed-p1a.png");
+            m.put("reply", reply);
+            m.put("replyPics", replyPics);
+            m.put("createTime", Store.now());
+            m.put("updateTime", reply.isEmpty() ? "" : Store.now());
+            server.store.insert("messages", m);
+        }
+        return m;
+    }
+
+    @Test
+    public void U5_messagesAndDetail() {
+        message("", "");
+        message("可以，通用款。", "seed-p1b.png,seed-p1c.png");
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        RecyclerView rows = list(messages.getWindow().getDecorView(), R.id.recyclerView);
+        View replied = row(rows, 2, 0);
+        assertEquals("已回复", text(replied, R.id.tag_textView));
+        assertEquals("临沂顺达汽车服务中心", text(replied, R.id.nickname_textView));
+        assertEquals("¥299.00", text(replied, R.id.price_textView));
+        assertEquals("未回复", text(row(rows, 2, 1), R.id.tag_textView));
+
+        replied.performClick();
+        MessageDetailActivity detail = next(messages, MessageDetailActivity.class);
+        waitFor(() -> text(detail.getWindow().getDecorView(), R.id.reply_content_textView).length() > 0);
+        View root = detail.getWindow().getDecorView();
+        assertEquals("可以，通用款。", text(root, R.id.reply_content_textView));
+        assertEquals("这款座垫能装轿车吗？", text(root, R.id.content_textView));
+        assertEquals(MWDataSource.getInstance().model.name, text(root, R.id.nickname_textView));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.layout2).getVisibility());
+        com.belvalia.liudongbutai.untils.controls.MultiImageView pics = root.findViewById(R.id.reply_multiImageView);
+        assertEquals(2, pics.imageViewList.size());
+        pics.imageViewList.get(1).performClick();
+        assertEquals(GPreviewActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        row(rows, 2, 1).performClick();
+        MessageDetailActivity open = next(messages, MessageDetailActivity.class);
+        assertEquals(View.GONE, open.findViewById(R.id.layout2).getVisibility());
+    }
+
+    @Test
+    public void U6_helpCentreOpensTopic() {
+        HelpCenterActivity help = Robolectric.buildActivity(HelpCenterActivity.class).setup().get();
+        View first = row(list(help.getWindow().getDecorView(), R.id.recyclerview), 4, 0);
+        assertEquals("如何注册和登录", text(first, R.id.title_textView));
+        first.performClick();
+        Intent web = shadowOf(help).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("帮助中心", web.getStringExtra("title"));
+        assertEquals(server.baseUrl() + "/assets/appH5/help.html?id=1", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void U7_peopleIReferred() {
+        String referred = register(newPhone(), MWDataSource.getInstance().model.phone);
+        MyRecActivity rec = Robolectric.buildActivity(MyRecActivity.class).setup().get();
+        assertEquals("我的推荐", text(rec.getWindow().getDecorView(), R.id.title_nav));
+        View first = row(list(rec.getWindow().getDecorView(), R.id.recyclerView), 1, 0);
+        assertEquals("用户" + referred.substring(7), text(first, R.id.name_textView));
+    }
+
+    @Test
+    public void U8_couponsByState() {
+        synchronized (server.store) {
+            JSONObject c = new JSONObject(true);
+            String couponId = server.store.nextId();
+            c.put("couponId", couponId);
+            c.put("refMerchantId", "1");
+            c.put("couponTitle", "满100减10");
+            c.put("couponMoney", "10");
+            c.put("couponCondition", "100");
+            c.put("couponStarttime", "2024-01-01");
+            c.put("couponEndtime", "2099-12-31");
+            c.put("couponGrounding", "1");
+            c.put("couponNum", "10");
+            c.put("createTime", Store.now());
+            server.store.insert("coupons", c);
+            JSONObject uc = new JSONObject(true);
+            uc.put("id", server.store.nextId());
+            uc.put("userId", userId);
+            uc.put("couponId", couponId);
+            uc.put("state", "1");
+            uc.put("createTime", Store.now());
+            server.store.insert("userCoupons", uc);
+        }
+        MyCouponsActivity coupons = Robolectric.buildActivity(MyCouponsActivity.class).setup().get();
+        View usable = null, used = null;
+        for (Fragment f : coupons.getSupportFragmentManager().getFragments()) {
+            if (((MyCouponsFragment) f).item == 0) usable = f.getView();
+            if (((MyCouponsFragment) f).item == 1) used = f.getView();
+        }
+        View first = row(list(usable, R.id.recyclerView), 1, 0);
+        assertEquals("¥10", text(first, R.id.money_textView));
+        assertEquals("满100减10", text(first, R.id.name_textView));
+        assertEquals("使用商家：临沂顺达汽车服务中心", text(first, R.id.des_textView));
+        View usedView = used;
+        waitFor(() -> usedView.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+        assertTrue(list(used, R.id.recyclerView).getAdapter().getItemCount() == 0);
+    }
+}
