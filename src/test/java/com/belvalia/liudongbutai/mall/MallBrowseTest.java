@@ -1,0 +1,150 @@
+package com.belvalia.liudongbutai.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.belvalia.liudongbutai.R;
+import com.belvalia.liudongbutai.TestSupport;
+import com.belvalia.liudongbutai.classes.shop.ProductDetailActivity;
+import com.belvalia.liudongbutai.classes.shop.ProductListActivity;
+import com.belvalia.liudongbutai.classes.shop.ShopActivity;
+import com.belvalia.liudongbutai.classes.shop.ShopGateFragment;
+import com.belvalia.liudongbutai.networking.MWDataSource;
+import com.belvalia.liudongbutai.server.ApiServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+// H4, P1, P2: into the mall from a home shortcut, through its categories, to a product list.
+@RunWith(RobolectricTestRunner.class)
+public class MallBrowseTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+    }
+
+    private static ShopGateFragment shown(ShopActivity activity) {
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        List<?> gates = MWDataSource.getInstance().leaveList.get(pager.getCurrentItem()).list;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (((ShopGateFragment) f).gateList == gates) return (ShopGateFragment) f;
+        }
+        throw new AssertionError("no fragment for the shown tab");
+    }
+
+    @Test
+    public void homeShortcutOpensTheMallOnItsCategory() {
+        ShopActivity mall = Mall.open("72");
+        assertEquals(1, ((ViewPager) mall.findViewById(R.id.view_pager)).getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        TextView des = shown(mall).getView().findViewById(R.id.des_textView);
+        assertEquals("二手配件", des.getText().toString());
+    }
+
+    @Test
+    public void categoriesLeadToAThirdLevelProductList() {
+        ShopActivity mall = Mall.open("78");
+        Mall.text(mall.findViewById(R.id.magic_indicator), "汽保工具").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ShopGateFragment gate = shown(mall);
+        RecyclerView gates = gate.getView().findViewById(R.id.gate_recyclerView);
+        RecyclerView tiles = gate.getView().findViewById(R.id.product_recyclerView);
+        assertEquals("汽保工具", ((TextView) Mall.text(mall.findViewById(R.id.magic_indicator), "汽保工具")).getText());
+
+        Mall.row(gates, 1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("保养设备", ((TextView) gate.getView().findViewById(R.id.des_textView)).getText().toString());
+        assertEquals("举升机", Mall.rowText(tiles, 0, R.id.product_name_textView));
+
+        Mall.row(gates, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Mall.row(tiles, 0).performClick();
+        Intent next = shadowOf(mall).getNextStartedActivity();
+        assertEquals("670101", next.getStringExtra("classId"));
+        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, next).setup().get();
+        RecyclerView products = list.findViewById(R.id.recyclerView);
+        TestSupport.waitFor(() -> products.getAdapter().getItemCount() > 0);
+        assertEquals("蘑菇钉补胎工具套装", Mall.rowText(products, 0, R.id.title_textView));
+        assertEquals("¥89.00", Mall.rowText(products, 0, R.id.price_textView));
+        Mall.row(products, 0).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("6", detail.getStringExtra("productId"));
+    }
+
+    /** 16 products of a category of their own, prices 101..116, sales 16..1, named 测试品N. */
+    private static void sixteenProducts() {
+        ApiServer s = TestSupport.server();
+        synchronized (s.store) {
+            if (s.store.find("products", "productId", "9901") != null) return;
+            for (int i = 1; i <= 16; i++) {
+                s.store.insert("products", JSON.parseObject("{\"productId\":\"99" + String.format("%02d", i)
+                        + "\",\"merId\":\"1\",\"productName\":\"测试品" + i + "\",\"classifyIds\":\"99,9901,990101\","
+                        + "\"content\":\"\",\"proPic\":\"\",\"state\":\"2\",\"isSold\":\"1\",\"sales\":\"" + (17 - i)
+                        + "\",\"view\":\"0\",\"specList\":[{\"specId\":\"1\",\"specName\":\"标准\",\"specPrice\":\"" + (100 + i)
+                        + ".00\",\"specNum\":\"10\",\"costPrice\":\"50\"}]}", JSONObject.class));
+            }
+        }
+    }
+
+    @Test
+    public void productListPagesSortsAndSearches() {
+        sixteenProducts();
+        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class,
+                new Intent().putExtra("classId", "990101")).setup().get();
+        RecyclerView products = list.findViewById(R.id.recyclerView);
+        TestSupport.waitFor(() -> products.getAdapter().getItemCount() == 15);
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoLoadMore();
+        TestSupport.waitFor(() -> products.getAdapter().getItemCount() == 16);
+
+        list.findViewById(R.id.price_textView).performClick();
+        TestSupport.waitFor(() -> Mall.rowText(products, 0, R.id.price_textView).equals("¥101.00"));
+        list.findViewById(R.id.sales_textView).performClick();
+        TestSupport.waitFor(() -> Mall.rowText(products, 0, R.id.title_textView).equals("测试品1"));
+        assertEquals(15, products.getAdapter().getItemCount());
+
+        ((EditText) list.findViewById(R.id.search_editText)).setText("测试品12");
+        list.findViewById(R.id.search_textView).performClick();
+        TestSupport.waitFor(() -> products.getAdapter().getItemCount() == 1);
+        assertEquals("测试品12", Mall.rowText(products, 0, R.id.title_textView));
+
+        ((EditText) list.findViewById(R.id.search_editText)).setText("");
+        list.findViewById(R.id.search_textView).performClick();
+        assertEquals("请填写要搜索的产品名称", ShadowToast.getTextOfLatestToast());
+        assertTrue(products.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void mallSearchOpensTheListOfAllCategories() {
+        ShopActivity mall = Mall.open("78");
+        mall.findViewById(R.id.search_textView).performClick();
+        assertEquals("请填写要搜索的产品名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) mall.findViewById(R.id.search_editText)).setText("充");
+        mall.findViewById(R.id.search_textView).performClick();
+        Intent next = shadowOf(mall).getNextStartedActivity();
+        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, next).setup().get();
+        RecyclerView products = list.findViewById(R.id.recyclerView);
+        TestSupport.waitFor(() -> products.getAdapter().getItemCount() == 2);
+        assertEquals("充", ((EditText) list.findViewById(R.id.search_editText)).getText().toString());
+    }
+}
