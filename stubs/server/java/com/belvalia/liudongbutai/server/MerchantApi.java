@@ -25,7 +25,6 @@ public class MerchantApi {
         });
         s.obj("/merchant/addMerchant", f -> addMerchant(st, f));
         s.obj("/merchant/addStore", f -> addStore(st, f));
-        s.list("/classify/classifyAllList", f -> st.table("classify"));
     }
 
     static JSONObject state(String state) {
