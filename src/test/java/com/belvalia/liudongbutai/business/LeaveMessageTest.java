@@ -1,0 +1,108 @@
+package com.belvalia.liudongbutai.business;
+
+import static com.belvalia.liudongbutai.TestSupport.newPhone;
+import static com.belvalia.liudongbutai.TestSupport.post;
+import static com.belvalia.liudongbutai.TestSupport.register;
+import static com.belvalia.liudongbutai.TestSupport.server;
+import static com.belvalia.liudongbutai.TestSupport.waitFor;
+import static com.belvalia.liudongbutai.business.BusinessCenterTest.openCentre;
+import static com.belvalia.liudongbutai.business.BusinessCenterTest.openRow;
+import static com.belvalia.liudongbutai.business.MoneyTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.belvalia.liudongbutai.R;
+import com.belvalia.liudongbutai.classes.person.business.LeaveMessageActivity;
+import com.belvalia.liudongbutai.classes.person.business.LeaveMessageDetailActivity;
+import com.belvalia.liudongbutai.networking.ApiConstants;
+import com.belvalia.liudongbutai.server.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+// B10 a user's question lists; the merchant replies with text and a photo; the user sees it.
+@RunWith(RobolectricTestRunner.class)
+public class LeaveMessageTest {
+
+    @Before
+    public void setUp() {
+        server();
+    }
+
+    @Test
+    public void replyToAUsersQuestion() throws Exception {
+        // The question, as the product page's /usermsg/addMsg leaves it.
+        String userId = server().store.find("users", "phone", register(newPhone(), "")).getString("userId");
+        JSONObject msg = new JSONObject(true);
+        msg.put("msgId", server().store.nextId());
+        msg.put("userId", userId);
+        msg.put("merId", "1");
+        msg.put("productId", "1");
+        msg.put("content", "请问支持到店安装吗?");
+        msg.put("pics", "");
+        msg.put("reply", "");
+        msg.put("replyPics", "");
+        msg.put("createTime", Store.now());
+        msg.put("updateTime", Store.now());
+        server().store.insert("messages", msg);
+
+        LeaveMessageActivity page = Robolectric.buildActivity(LeaveMessageActivity.class, openRow(openCentre(), 3)).setup().get();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals("请问支持到店安装吗?", text(list, 0, R.id.content_textView));
+        assertEquals("真皮四季通用座垫", text(list, 0, R.id.name_textView));
+        assertEquals("回复", text(list, 0, R.id.tag_textView));
+
+        list.getChildAt(0).performClick();
+        Activity reply = Robolectric.buildActivity(LeaveMessageDetailActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((TextView) reply.findViewById(R.id.content_textView)).getText().length() > 0);
+        assertEquals("¥299.00", ((TextView) reply.findViewById(R.id.price_textView)).getText().toString());
+        reply.findViewById(R.id.saveButton).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+
+        // A photo from the picker.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = File.createTempFile("reply", ".png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        RecyclerView photos = reply.findViewById(R.id.recyclerview);
+        photos.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(reply).getNextStartedActivityForResult();
+        shadowOf(reply).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(reply.getMainLooper()).idle();
+        assertEquals(2, photos.getAdapter().getItemCount());
+
+        ((EditText) reply.findViewById(R.id.content_editText)).setText("支持，欢迎到店");
+        reply.findViewById(R.id.saveButton).performClick();
+        waitFor(reply::isFinishing);
+        assertEquals("回复成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("支持，欢迎到店", msg.getString("reply"));
+        // The list hears refreshOrder: the message is answered.
+        waitFor(() -> text(list, 0, R.id.tag_textView).equals("已回复"));
+
+        // What the user's message screens read.
+        JSONObject mine = post(ApiConstants.msgList, "userId", userId, "pageIndex", "1", "pageSize", "15").getJSONObject("data");
+        assertEquals("已回复", mine.getJSONArray("list").getJSONObject(0).getString("flag"));
+        JSONObject detail = post(ApiConstants.msgDetail, "id", msg.getString("msgId")).getJSONObject("data");
+        assertEquals("支持，欢迎到店", detail.getString("merTxt"));
+        assertEquals(1, detail.getJSONArray("merPicList").size());
+    }
+}
