@@ -1,10 +1,8 @@
 package com.belvalia.liudongbutai.server;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -14,7 +12,8 @@ import java.util.Map;
  * (merId, userId, balance, shop fields), "capitalFlows" (id, merId, capitalFlowState "0" withdrawal
  * "1" income "2" commission, capitalFlowMoney, capitalFlowCreattime), "withdrawals" (id, merId, name,
  * money, state "1" under review "2" paid "3" refused, cause, createTime), "coupons" (couponGrounding
- * "0" on the shelf, "1" off: the merchant list's button reads "下架" for "0") and "messages".
+ * "0" on the shelf, "1" off: the merchant list's button reads "下架" for "0") and "messages"
+ * (the reply; PersonApi lists them for users and merchants).
  */
 public class BusinessApi {
 
@@ -36,8 +35,6 @@ public class BusinessApi {
             c.put("couponGrounding", "0".equals(c.getString("couponGrounding")) ? "1" : "0");
             return null;
         });
-        s.obj("/usermsg/msgList", f -> msgList(st, f));
-        s.obj("/usermsg/msgDetail", f -> msgDetail(st, f.get("id")));
         s.obj("/usermsg/editMsg", f -> editMsg(st, f.get("id"), f.get("merTxt"), f.get("merPic")));
     }
 
@@ -109,26 +106,6 @@ public class BusinessApi {
         return null;
     }
 
-    /**
-     * The messages a merchant was asked (merId; flag "回复" until answered, which opens the reply
-     * screen) or a user asked (userId; flag "未回复" until answered), newest first.
-     */
-    public static JSONObject msgList(Store st, Map<String, String> f) {
-        boolean merchant = f.get("merId").length() > 0;
-        List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject m : newestFirst(merchant ? st.where("messages", "merId", f.get("merId")) : st.where("messages", "userId", f.get("userId")))) {
-            rows.add(msgRow(st, m, merchant));
-        }
-        return Store.page(rows, f, "pageindex", "pageall", "list");
-    }
-
-    /** One message with what both the reply screen and the read-only detail screen show. */
-    public static JSONObject msgDetail(Store st, String id) {
-        JSONObject m = st.find("messages", "msgId", id);
-        if (m == null) throw new ApiServer.Fail("留言不存在");
-        return msgRow(st, m, false);
-    }
-
     static JSONObject editMsg(Store st, String id, String merTxt, String merPic) {
         JSONObject m = st.find("messages", "msgId", id);
         if (m == null) throw new ApiServer.Fail("留言不存在");
@@ -137,42 +114,6 @@ public class BusinessApi {
         m.put("replyPics", st.names(merPic));
         m.put("updateTime", Store.now());
         return null;
-    }
-
-    /** A message row as CouponsModel reads it. */
-    public static JSONObject msgRow(Store st, JSONObject m, boolean merchantSide) {
-        JSONObject user = st.find("users", "userId", m.getString("userId"));
-        JSONObject mer = st.find("merchants", "merId", m.getString("merId"));
-        JSONObject merUser = mer == null ? null : st.find("users", "userId", mer.getString("userId"));
-        JSONObject product = st.find("products", "productId", m.getString("productId"));
-        String reply = m.getString("reply") == null ? "" : m.getString("reply");
-        JSONObject d = new JSONObject(true);
-        d.put("id", m.getString("msgId"));
-        d.put("userAva", user == null ? "" : st.url(user.getString("avatar")));
-        d.put("userName", user == null ? "" : user.getString("name"));
-        d.put("userTxt", m.getString("content"));
-        d.put("userPicList", st.urls(m.getString("pics")));
-        d.put("createTime", m.getString("createTime"));
-        d.put("merAva", merUser == null ? "" : st.url(merUser.getString("avatar")));
-        d.put("merName", mer == null ? "" : mer.getString("name"));
-        d.put("merTxt", reply);
-        d.put("merPicList", st.urls(m.getString("replyPics")));
-        d.put("updateTime", reply.isEmpty() ? "" : m.getString("updateTime"));
-        d.put("flag", reply.length() > 0 ? "已回复" : merchantSide ? "回复" : "未回复");
-        d.put("proImg", product == null ? "" : st.urls(product.getString("proPic")).stream().findFirst().orElse(""));
-        d.put("proName", product == null ? "" : product.getString("productName"));
-        d.put("proMoy", product == null ? "" : lowestPrice(product));
-        return d;
-    }
-
-    static String lowestPrice(JSONObject product) {
-        BigDecimal low = null;
-        JSONArray specs = product.getJSONArray("specList");
-        for (int i = 0; specs != null && i < specs.size(); i++) {
-            BigDecimal p = new BigDecimal(specs.getJSONObject(i).getString("specPrice"));
-            if (low == null || p.compareTo(low) < 0) low = p;
-        }
-        return low == null ? "" : Store.money(low);
     }
 
     /** A positive amount, or Fail with msg. */
