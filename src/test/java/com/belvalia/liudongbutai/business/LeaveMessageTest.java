@@ -1,7 +1,7 @@
 package com.belvalia.liudongbutai.business;
 
 import static com.belvalia.liudongbutai.TestSupport.newPhone;
-import static com.belvalia.liudongbutai.TestSupport.post;
+import static com.belvalia.liudongbutai.TestSupport.login;
 import static com.belvalia.liudongbutai.TestSupport.register;
 import static com.belvalia.liudongbutai.TestSupport.server;
 import static com.belvalia.liudongbutai.TestSupport.waitFor;
@@ -22,10 +22,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belvalia.liudongbutai.R;
+import com.belvalia.liudongbutai.classes.person.MessageActivity;
+import com.belvalia.liudongbutai.classes.person.MessageDetailActivity;
 import com.belvalia.liudongbutai.classes.person.business.LeaveMessageActivity;
 import com.belvalia.liudongbutai.classes.person.business.LeaveMessageDetailActivity;
-import com.belvalia.liudongbutai.networking.ApiConstants;
 import com.belvalia.liudongbutai.server.Store;
+import com.belvalia.liudongbutai.untils.controls.MultiImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +53,8 @@ public class LeaveMessageTest {
     @Test
     public void replyToAUsersQuestion() throws Exception {
         // The question, as the product page's /usermsg/addMsg leaves it.
-        String userId = server().store.find("users", "phone", register(newPhone(), "")).getString("userId");
+        String phone = register(newPhone(), "");
+        String userId = server().store.find("users", "phone", phone).getString("userId");
         JSONObject msg = new JSONObject(true);
         msg.put("msgId", server().store.nextId());
         msg.put("userId", userId);
@@ -98,11 +101,15 @@ public class LeaveMessageTest {
         // The list hears refreshOrder: the message is answered.
         waitFor(() -> text(list, 0, R.id.tag_textView).equals("已回复"));
 
-        // What the user's message screens read.
-        JSONObject mine = post(ApiConstants.msgList, "userId", userId, "pageIndex", "1", "pageSize", "15").getJSONObject("data");
-        assertEquals("已回复", mine.getJSONArray("list").getJSONObject(0).getString("flag"));
-        JSONObject detail = post(ApiConstants.msgDetail, "id", msg.getString("msgId")).getJSONObject("data");
-        assertEquals("支持，欢迎到店", detail.getString("merTxt"));
-        assertEquals(1, detail.getJSONArray("merPicList").size());
+        // The user reads the answer in their messages.
+        login(phone);
+        MessageActivity inbox = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        RecyclerView mine = inbox.findViewById(R.id.recyclerView);
+        waitFor(() -> mine.getChildCount() > 0);
+        assertEquals("已回复", text(mine, 0, R.id.tag_textView));
+        mine.getChildAt(0).performClick();
+        Activity detail = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(inbox).getNextStartedActivity()).setup().get();
+        waitFor(() -> ((TextView) detail.findViewById(R.id.reply_content_textView)).getText().toString().equals("支持，欢迎到店"));
+        assertEquals(1, ((MultiImageView) detail.findViewById(R.id.reply_multiImageView)).getChildCount());
     }
 }
