@@ -7,16 +7,20 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSON;
 import com.belvalia.liudongbutai.R;
 import com.belvalia.liudongbutai.base.BaseActivity;
 import com.belvalia.liudongbutai.classes.carRepair.CarRepairFragment;
+import com.belvalia.liudongbutai.classes.home.HomeFragment;
 import com.belvalia.liudongbutai.model.PersonModel;
 import com.belvalia.liudongbutai.networking.KeyConstants;
 import com.belvalia.liudongbutai.networking.MWDataSource;
 import com.belvalia.liudongbutai.untils.controls.PopUpBox;
+
+import java.util.List;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -25,7 +29,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private final Fragment[] fragments = {
             //首页
-            new Fragment(),
+            new HomeFragment(),
             //维修
             new CarRepairFragment(),
             //我的
@@ -92,5 +96,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    //定位权限已同意 -- 首页重新定位加载
+    @Override
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
+        ((HomeFragment) fragments[0]).refreshNetwork();
     }
 }
