@@ -29,6 +29,7 @@ public class MBProgressHUD {
     public void showLoading(Activity activity, String message) {
         dismissLoading();
         loadingDialog = new ProgressDialog(activity);
+        loadingDialog.setOwnerActivity(activity);
         loadingDialog.setMessage(message);
         loadingDialog.setCancelable(false);
         loadingDialog.show();

@@ -1,0 +1,381 @@
+package com.belvalia.liudongbutai.shop;
+
+import static com.belvalia.liudongbutai.TestSupport.server;
+import static com.belvalia.liudongbutai.shop.Views.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.belvalia.liudongbutai.R;
+import com.belvalia.liudongbutai.TestSupport;
+import com.belvalia.liudongbutai.classes.person.AddAddressActivity;
+import com.belvalia.liudongbutai.classes.person.AllOrederActivity;
+import com.belvalia.liudongbutai.classes.person.ShippingAddressActivity;
+import com.belvalia.liudongbutai.classes.shop.CartActivity;
+import com.belvalia.liudongbutai.classes.shop.PayWayActivity;
+import com.belvalia.liudongbutai.classes.shop.PlaceOrderActivity;
+import com.belvalia.liudongbutai.model.CartModel;
+import com.belvalia.liudongbutai.model.ProductModel;
+import com.belvalia.liudongbutai.networking.MWDataSource;
+import com.belvalia.liudongbutai.server.Store;
+import com.alipay.sdk.app.PayTask;
+import com.belvalia.liudongbutai.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// C1-C6: cart, checkout, payment, addresses. The cart is opened as the product page and the Me
+// tab open it (no extras); rows get into the cart as /product/addShopCar puts them.
+@RunWith(RobolectricTestRunner.class)
+public class CartTest {
+
+    /** The stand-in's state (server() itself logs the app out). */
+    static Store store;
+    private String user;
+
+    @Before
+    public void setUp() {
+        store = server().store;
+        user = TestSupport.newUser();
+        PayTask.resultStatus = "6001";
+        PayTask.orderInfo = null;
+    }
+
+    public static String addToCart(String userId, String productId, String specId, int num) {
+        Store st = store;
+        synchronized (st) {
+            JSONObject row = new JSONObject();
+            row.put("id", st.nextId());
+            row.put("userId", userId);
+            row.put("productId", productId);
+            row.put("specId", specId);
+            row.put("num", String.valueOf(num));
+            row.put("merId", st.find("products", "productId", productId).getString("merId"));
+            st.insert("carts", row);
+            return row.getString("id");
+        }
+    }
+
+    /** A coupon of merId ("0" platform) held by userId; answers the held coupon's id. */
+    static String giveCoupon(String userId, String merId, String money, String condition) {
+        Store st = store;
+        synchronized (st) {
+            JSONObject c = new JSONObject();
+            c.put("couponId", st.nextId());
+            c.put("refMerchantId", merId);
+            c.put("couponTitle", "满" + condition + "减" + money);
+            c.put("couponMoney", money);
+            c.put("couponCondition", condition);
+            c.put("couponStarttime", "2024-01-01");
+            c.put("couponEndtime", "2099-12-31");
+            c.put("couponGrounding", "1");
+            c.put("couponNum", "10");
+            c.put("createTime", Store.now());
+            st.insert("coupons", c);
+            JSONObject uc = new JSONObject();
+            uc.put("id", st.nextId());
+            uc.put("userId", userId);
+            uc.put("couponId", c.getString("couponId"));
+            uc.put("state", "1");
+            uc.put("createTime", Store.now());
+            st.insert("userCoupons", uc);
+            return uc.getString("id");
+        }
+    }
+
+    static String addAddress(String userId, String name) {
+        assertEquals("200", TestSupport.post("/address/addAddress", "userId", userId, "userName", name, "phone", "13912345678",
+                "addressCity", "山东省临沂市兰山区", "addressDet", "通达路1号").getString("status"));
+        List<JSONObject> rows = store.where("addresses", "userId", userId);
+        return rows.get(rows.size() - 1).getString("addressId");
+    }
+
+    static JSONObject lastOrder(String userId) {
+        List<JSONObject> rows = store.where("orders", "userId", userId);
+        return rows.isEmpty() ? null : rows.get(rows.size() - 1);
+    }
+
+    private CartActivity openCart() {
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        until(() -> !Views.all(cart.getWindow().getDecorView(), R.id.choose_layout).isEmpty());
+        return cart;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cartListsByShopAndSelectionShowsTotal() {
+        addToCart(user, "1", "1", 2);
+        addToCart(user, "4", "7", 1);
+        CartActivity cart = openCart();
+        View root = cart.getWindow().getDecorView();
+        assertEquals(List.of("临沂顺达汽车服务中心"), Views.texts(root, R.id.shop_textView));
+        assertEquals(List.of("真皮四季通用座垫", "双口快充车载充电器"), Views.texts(root, R.id.name_textView));
+        assertEquals(List.of("黑色", "18W"), Views.texts(root, R.id.guige_textView));
+
+        Views.click(Views.nth(root, R.id.choose_layout, 0));
+        assertEquals("合计：¥598.00", text(cart, R.id.total_price_textView));
+        Views.click(cart.findViewById(R.id.all_choose_layout));
+        assertEquals("合计：¥637.90", text(cart, R.id.total_price_textView));
+        Views.click(cart.findViewById(R.id.all_choose_layout));
+        assertEquals("合计：¥0.00", text(cart, R.id.total_price_textView));
+    }
+
+    @Test
+    public void plusAndMinusChangeTheQuantityWithinStock() {
+        String id = addToCart(user, "5", "10", 1); // stock 1
+        String id2 = addToCart(user, "1", "1", 1);
+        CartActivity cart = openCart();
+        View root = cart.getWindow().getDecorView();
+        Views.click(Views.nth(root, R.id.jia_layout, 0));
+        assertEquals("库存不足!", ShadowToast.getTextOfLatestToast());
+        Views.click(Views.nth(root, R.id.jian_layout, 0));
+        assertEquals("不能再减少了", ShadowToast.getTextOfLatestToast());
+
+        Views.click(Views.nth(root, R.id.jia_layout, 1));
+        Views.click(Views.nth(root, R.id.jia_layout, 1));
+        Views.click(Views.nth(root, R.id.jian_layout, 1));
+        assertEquals("2", ((EditText) Views.nth(root, R.id.number_editText, 1)).getText().toString());
+        until(() -> "2".equals(store.find("carts", "id", id2).getString("num")));
+        assertEquals("1", store.find("carts", "id", id).getString("num"));
+    }
+
+    @Test
+    public void editModeDeletesTheChosenItems() {
+        addToCart(user, "1", "1", 1);
+        String keep = addToCart(user, "2", "3", 1);
+        CartActivity cart = openCart();
+        Views.click(cart.findViewById(R.id.edit_textView));
+        assertEquals("删除", text(cart, R.id.settlement_textView));
+        Views.click(cart.findViewById(R.id.settlement_textView));
+        assertEquals("请选中要删除的产品", ShadowToast.getTextOfLatestToast());
+
+        Views.click(Views.nth(cart.getWindow().getDecorView(), R.id.choose_layout, 0));
+        Views.click(cart.findViewById(R.id.settlement_textView));
+        assertEquals("结算", text(cart, R.id.settlement_textView));
+        until(() -> Views.all(cart.getWindow().getDecorView(), R.id.choose_layout).size() == 1);
+        assertEquals(List.of("全包围丝圈脚垫"), Views.texts(cart.getWindow().getDecorView(), R.id.name_textView));
+        assertEquals(List.of(keep), ids(store.where("carts", "userId", user)));
+    }
+
+    private static List<String> ids(List<JSONObject> rows) {
+        List<String> out = new ArrayList<>();
+        for (JSONObject r : rows) out.add(r.getString("id"));
+        return out;
+    }
+
+    private PlaceOrderActivity placeOrder(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(PlaceOrderActivity.class.getName(), next.getComponent().getClassName());
+        PlaceOrderActivity order = Robolectric.buildActivity(PlaceOrderActivity.class, next).setup().get();
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return order;
+    }
+
+    @Test
+    public void checkoutWithAddressCouponsAndNoteCreatesTheOrder() {
+        addAddress(user, "李四");
+        String c1 = addToCart(user, "1", "1", 1);
+        addToCart(user, "4", "7", 2);
+        String shopCoupon = giveCoupon(user, "1", "20", "300");
+        String platformCoupon = giveCoupon(user, "0", "10", "100");
+        CartActivity cart = openCart();
+        Views.click(cart.findViewById(R.id.all_choose_layout));
+        Views.click(cart.findViewById(R.id.settlement_textView));
+
+        PlaceOrderActivity order = placeOrder(cart);
+        assertEquals("李四", text(order, R.id.nickname_textView));
+        View root = order.getWindow().getDecorView();
+        assertEquals("- ¥20", ((TextView) Views.nth(root, R.id.coupons_textView, 0)).getText().toString());
+        assertEquals("¥358.80", text(order, R.id.total_price_textView));
+        ((EditText) Views.nth(root, R.id.note_editTetx, 0)).setText("请尽快发货");
+        List<View> couponRows = Views.all(root, R.id.coupons_layout); // the shop's, then the platform's
+        Views.click(couponRows.get(couponRows.size() - 1));
+        View box = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        Views.frame();
+        Views.click(((View) Views.text(box, "省10元，满100元可用").getParent()));
+        assertEquals("- ¥10", text(order, R.id.pt_yh_textView));
+        assertEquals("¥348.80", text(order, R.id.total_price_textView));
+        assertEquals("¥30.00", text(order, R.id.yh_price_textView));
+
+        Views.click(order.findViewById(R.id.pay_textView));
+        until(() -> shadowOf(order).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(order).getNextStartedActivity();
+        assertEquals(PayWayActivity.class.getName(), pay.getComponent().getClassName());
+        JSONObject o = lastOrder(user);
+        assertEquals(o.getString("orderId"), pay.getStringExtra("orderId"));
+        assertEquals("1", pay.getStringExtra("selItem"));
+        assertEquals("1", o.getString("status"));
+        assertEquals("378.80", o.getString("zPrice"));
+        assertEquals("30.00", o.getString("couPrice"));
+        assertEquals("348.80", o.getString("payPrice"));
+        assertEquals("请尽快发货", o.getString("remark"));
+        assertEquals("李四", o.getString("userName"));
+        assertEquals(2, o.getJSONArray("items").size());
+        assertNull(store.find("carts", "id", c1));
+        assertEquals("2", store.find("userCoupons", "id", shopCoupon).getString("state"));
+        assertEquals("2", store.find("userCoupons", "id", platformCoupon).getString("state"));
+    }
+
+    /** PlaceOrder as the product page's 立即购买 opens it: one product with no cart id. */
+    static PlaceOrderActivity buyNow(String productId, String specId, String price, String num) {
+        ProductModel p = new ProductModel();
+        p.productId = productId;
+        p.specId = specId;
+        p.price = price;
+        p.num = num;
+        p.productName = "蘑菇钉补胎工具套装";
+        CartModel shop = new CartModel();
+        shop.id = "1";
+        shop.name = "临沂顺达汽车服务中心";
+        shop.coulist = new ArrayList<>();
+        shop.shopCarList = new ArrayList<>(List.of(p));
+        MWDataSource.getInstance().cartProductList = new ArrayList<>(List.of(shop));
+        PlaceOrderActivity order = Robolectric.buildActivity(PlaceOrderActivity.class).setup().get();
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return order;
+    }
+
+    @Test
+    public void buyNowOrdersOneProductAndNeedsAnAddress() {
+        PlaceOrderActivity noAddress = buyNow("6", "11", "89.00", "2");
+        Views.click(noAddress.findViewById(R.id.pay_textView));
+        assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
+        assertNull(lastOrder(user));
+
+        addAddress(user, "王五");
+        PlaceOrderActivity order = buyNow("6", "11", "89.00", "2");
+        assertEquals("王五", text(order, R.id.nickname_textView));
+        Views.click(order.findViewById(R.id.pay_textView));
+        until(() -> shadowOf(order).peekNextStartedActivity() != null);
+        JSONObject o = lastOrder(user);
+        assertEquals(o.getString("orderId"), shadowOf(order).getNextStartedActivity().getStringExtra("orderId"));
+        assertEquals("178.00", o.getString("payPrice"));
+        assertEquals("11", o.getJSONArray("items").getJSONObject(0).getString("specId"));
+    }
+
+    private PayWayActivity payWay(String selItem) {
+        String addressId = addAddress(user, "赵六");
+        JSONObject r = TestSupport.post("/pay/AliPay", "userId", user, "addressId", addressId, "remark", "", "proId", "4",
+                "specId", "7", "num", "1", "sCouId", "", "sCouPrice", "0.00", "sPayPrice", "39.90", "pCouId", "",
+                "zPrice", "39.9", "pCouPrice", "0.0", "pPayPrice", "39.9");
+        Intent intent = new Intent().putExtra("orderId", r.getJSONObject("data").getString("orderId")).putExtra("selItem", selItem);
+        return Robolectric.buildActivity(PayWayActivity.class, intent.setClassName("com.belvalia.liudongbutai", PayWayActivity.class.getName())).setup().get();
+    }
+
+    @Test
+    public void alipayAnswersUnpaidUnlessTheTestPays() {
+        PayWayActivity pay = payWay("0");
+        Views.click(pay.findViewById(R.id.alipay_button));
+        Views.click(pay.findViewById(R.id.sure_textView));
+        until(() -> PayTask.orderInfo != null && PayTask.orderInfo.contains(pay.getIntent().getStringExtra("orderId")));
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!pay.isFinishing());
+        assertEquals("1", lastOrder(user).getString("status"));
+
+        PayTask.resultStatus = "9000";
+        PayTask.orderInfo = null;
+        Views.click(pay.findViewById(R.id.sure_textView));
+        until(pay::isFinishing);
+    }
+
+    @Test
+    public void wechatNeedsTheAppAndItsAnswerMovesOnToTheOrders() {
+        PayWayActivity pay = payWay("1");
+        Views.click(pay.findViewById(R.id.sure_textView));
+        assertEquals("您未安装微信", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature("3082")};
+        shadowOf(pay.getPackageManager()).installPackage(wechat);
+        Views.click(pay.findViewById(R.id.sure_textView));
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(pay).peekNextStartedActivity());
+        assertEquals("1", lastOrder(user).getString("status"));
+
+        // Test-only: WeChat's pay answer "paid" reaches the app's WXPayEntryActivity.
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        entry.onResp(resp);
+        Views.frame();
+        Intent orders = shadowOf(pay).getNextStartedActivity();
+        assertEquals(AllOrederActivity.class.getName(), orders.getComponent().getClassName());
+        assertEquals(0, orders.getIntExtra("item", -1));
+    }
+
+    @Test
+    public void addressesAddEditDefaultDeleteAndPick() {
+        ActivityController<ShippingAddressActivity> list = Robolectric.buildActivity(ShippingAddressActivity.class).setup();
+        until(() -> list.get().findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+        Views.click(list.get().findViewById(R.id.add_textView));
+        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        Views.click(add.findViewById(R.id.save_textView));
+        assertEquals("请输入收货人", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.name_editText)).setText("孙七");
+        ((EditText) add.findViewById(R.id.tel_editText)).setText("13912345678");
+        ((EditText) add.findViewById(R.id.city_editText)).setText("山东省临沂市兰山区");
+        ((EditText) add.findViewById(R.id.address_editText)).setText("通达路9号");
+        Views.click(add.findViewById(R.id.save_textView));
+        until(add::isFinishing);
+        assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
+        addAddress(user, "周八");
+
+        list.pause().stop().restart().resume();
+        View root = list.get().getWindow().getDecorView();
+        until(() -> Views.all(root, R.id.contact_textView).size() == 2);
+        assertEquals(List.of("孙七  13912345678", "周八  13912345678"), Views.texts(root, R.id.contact_textView));
+
+        Views.click(Views.nth(root, R.id.default_layout, 1));
+        until(() -> "操作成功!".equals(ShadowToast.getTextOfLatestToast()));
+        List<JSONObject> rows = store.where("addresses", "userId", user);
+        assertEquals(List.of("2", "1"), List.of(rows.get(0).getString("isDefault"), rows.get(1).getString("isDefault")));
+
+        Views.click(Views.nth(root, R.id.modify_textView, 0));
+        AddAddressActivity edit = Robolectric.buildActivity(AddAddressActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        assertEquals("孙七", ((EditText) edit.findViewById(R.id.name_editText)).getText().toString());
+        ((EditText) edit.findViewById(R.id.name_editText)).setText("孙七七");
+        Views.click(edit.findViewById(R.id.save_textView));
+        until(edit::isFinishing);
+        assertEquals("孙七七", rows.get(0).getString("userName"));
+
+        Views.click(Views.nth(root, R.id.delete_textView, 1));
+        until(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, store.where("addresses", "userId", user).size());
+
+        // Pick one for an order: the order screen shows it.
+        PlaceOrderActivity order = buyNow("6", "11", "89.00", "1");
+        Views.click(order.findViewById(R.id.address_layout));
+        Intent next = shadowOf(order).getNextStartedActivity();
+        assertEquals(ShippingAddressActivity.class.getName(), next.getComponent().getClassName());
+        ShippingAddressActivity pick = Robolectric.buildActivity(ShippingAddressActivity.class, next).setup().get();
+        until(() -> Views.all(pick.getWindow().getDecorView(), R.id.contact_textView).size() == 1);
+        Views.click(((View) Views.nth(pick.getWindow().getDecorView(), R.id.contact_textView, 0).getParent()));
+        Views.frame();
+        assertTrue(pick.isFinishing());
+        assertEquals("孙七七", text(order, R.id.nickname_textView));
+    }
+}
