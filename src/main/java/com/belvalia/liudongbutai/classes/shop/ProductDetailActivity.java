@@ -22,6 +22,7 @@ import com.belvalia.liudongbutai.R;
 import com.belvalia.liudongbutai.adapter.CouponsAdapter;
 import com.belvalia.liudongbutai.adapter.ProductCouponsAdapter;
 import com.belvalia.liudongbutai.base.BaseActivity;
+import com.belvalia.liudongbutai.classes.login.LoginActivity;
 import com.belvalia.liudongbutai.model.BaseModel;
 import com.belvalia.liudongbutai.model.CartModel;
 import com.belvalia.liudongbutai.model.ProductDetailModel;
@@ -164,11 +165,20 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 startActivity(intent);
                 break;
             }
+            case R.id.cart_textView:
+                if (login()) {
+                    startActivity(new Intent(this, CartActivity.class));
+                }
+                break;
             case R.id.add_textView:
-                specificationsShow(false);
+                if (login()) {
+                    specificationsShow(false);
+                }
                 break;
             case R.id.buy_textView:
-                specificationsShow(true);
+                if (login()) {
+                    specificationsShow(true);
+                }
                 break;
             default:
                 break;
@@ -239,6 +249,16 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         dataArray.add(cartModel);
         MWDataSource.getInstance().cartProductList = dataArray;
         MWDataSource.getInstance().conponsArray = model.myPCouList;
+        startActivity(new Intent(this, PlaceOrderActivity.class));
+    }
+
+    // 购物车和购买需要先登录
+    private boolean login() {
+        if (MWDataSource.getInstance().userid.length() == 0) {
+            startActivity(new Intent(this, LoginActivity.class));
+            return false;
+        }
+        return true;
     }
 
     //领取优惠券
