@@ -1,0 +1,265 @@
+package com.belvalia.liudongbutai.person;
+
+import static com.belvalia.liudongbutai.TestSupport.server;
+import static com.belvalia.liudongbutai.shop.Views.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.belvalia.liudongbutai.R;
+import com.belvalia.liudongbutai.TestSupport;
+import com.belvalia.liudongbutai.classes.person.AllOrederActivity;
+import com.belvalia.liudongbutai.classes.person.ApplyRefundActivity;
+import com.belvalia.liudongbutai.classes.person.EvaluationActivity;
+import com.belvalia.liudongbutai.classes.person.MyOrderDetailActivity;
+import com.belvalia.liudongbutai.classes.person.MyOrderFragment;
+import com.belvalia.liudongbutai.classes.person.RefundDetailActivity;
+import com.belvalia.liudongbutai.classes.shop.PayWayActivity;
+import com.belvalia.liudongbutai.server.Store;
+import com.belvalia.liudongbutai.shop.Views;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+// O1-O5: my orders by tab, detail (cancel, pay, confirm, call), refund, refund detail, review.
+// Orders are placed through the checkout stand-in; paid and shipped states are set by test code,
+// as payment and the merchant's screens would.
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1200dp") // tall enough for three order rows
+public class OrderTest {
+
+    private Store store;
+    private String user;
+    private String addressId;
+
+    @Before
+    public void setUp() {
+        store = server().store;
+        user = TestSupport.newUser();
+        TestSupport.post("/address/addAddress", "userId", user, "userName", "李四", "phone", "13912345678",
+                "addressCity", "山东省临沂市兰山区", "addressDet", "通达路1号");
+        addressId = TestSupport.post("/address/myAddress", "userId", user).getJSONArray("data").getJSONObject(0).getString("addressId");
+    }
+
+    /** A bought 蘑菇钉补胎工具套装 (89.00), moved to status. */
+    private String order(String status) {
+        JSONObject r = TestSupport.post("/pay/AliPay", "userId", user, "addressId", addressId, "remark", "", "proId", "6",
+                "specId", "11", "num", "1", "sCouId", "", "sCouPrice", "0.00", "sPayPrice", "89.00", "pCouId", "",
+                "zPrice", "89.0", "pCouPrice", "0.0", "pPayPrice", "89.0");
+        String id = r.getJSONObject("data").getString("orderId");
+        synchronized (store) {
+            store.find("orders", "orderId", id).put("status", status);
+        }
+        return id;
+    }
+
+    private String status(String id) {
+        return store.find("orders", "orderId", id).getString("status");
+    }
+
+    /** My orders as the Me tab opens them, at a tab. */
+    private AllOrederActivity orders(int item) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllOrederActivity.class).putExtra("item", item);
+        return Robolectric.buildActivity(AllOrederActivity.class, intent).setup().get();
+    }
+
+    private static View tab(AllOrederActivity a, int item) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyOrderFragment && ((MyOrderFragment) f).item == item) return f.getView();
+        }
+        return null;
+    }
+
+    private static View rows(AllOrederActivity a, int item, int count) {
+        until(() -> tab(a, item) != null && Views.all(tab(a, item), R.id.order_number_textView).size() == count);
+        return tab(a, item);
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T a = Robolectric.buildActivity(type, intent).setup().get();
+        until(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        return a;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void confirm() {
+        Dialog box = ShadowDialog.getLatestDialog();
+        Views.click(Views.text(box.getWindow().getDecorView(), "确定"));
+    }
+
+    /** Grants the picker's permissions, taps the add tile and picks one photo. */
+    private static void pickPhoto(Activity a) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Views.click((View) Views.nth(a.getWindow().getDecorView(), R.id.add_imageView, 0).getParent());
+        ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
+        File photo = File.createTempFile("photo", ".png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Views.frame();
+    }
+
+    @Test
+    public void myOrdersByTab() {
+        String unpaid = order("1");
+        String toShip = order("2");
+        String shipped = order("3");
+        AllOrederActivity a = orders(0);
+        View all = rows(a, 0, 3);
+        assertEquals(List.of("订单号 " + shipped, "订单号 " + toShip, "订单号 " + unpaid), Views.texts(all, R.id.order_number_textView));
+        assertEquals(List.of("待收货", "待发货", "待付款"), Views.texts(all, R.id.state_textView));
+        assertTrue(Views.texts(all, R.id.price_textView).contains("合计¥89.00，优惠¥0.00，实付¥89.00"));
+
+        Views.click(Views.text(a.findViewById(R.id.magic_indicator), "待发货"));
+        View tab2 = rows(a, 2, 1);
+        assertEquals(List.of("订单号 " + toShip), Views.texts(tab2, R.id.order_number_textView));
+        assertEquals(List.of("申请退款"), Views.texts(tab2, R.id.pay_textView));
+
+        AllOrederActivity unpaidTab = orders(1);
+        assertEquals(List.of("订单号 " + unpaid), Views.texts(rows(unpaidTab, 1, 1), R.id.order_number_textView));
+        AllOrederActivity refunds = orders(5);
+        until(() -> tab(refunds, 5) != null && tab(refunds, 5).findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void detailCancelsPaysConfirmsAndCalls() {
+        String unpaid = order("1");
+        String shipped = order("3");
+        AllOrederActivity a = orders(0);
+        View all = rows(a, 0, 2);
+        Views.click((View) Views.nth(all, R.id.name_textView, 1).getParent());
+        MyOrderDetailActivity detail = next(a, MyOrderDetailActivity.class);
+        assertEquals("等待付款", text(detail, R.id.state_name_textView));
+        assertEquals("订单号：" + unpaid, text(detail, R.id.order_number_textView));
+        assertEquals("李四", text(detail, R.id.nickname_textView));
+        Views.click(detail.findViewById(R.id.pay_textView));
+        Intent pay = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PayWayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("0", pay.getStringExtra("selItem"));
+
+        Views.click(detail.findViewById(R.id.cancle_textView));
+        confirm();
+        until(detail::isFinishing);
+        assertEquals("取消成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("8", status(unpaid));
+        until(() -> Views.texts(tab(a, 0), R.id.state_textView).equals(List.of("待收货", "已取消")));
+
+        Views.click((View) Views.nth(tab(a, 0), R.id.name_textView, 0).getParent());
+        MyOrderDetailActivity received = next(a, MyOrderDetailActivity.class);
+        assertEquals("确认收货", text(received, R.id.pay_textView));
+        Views.click(received.findViewById(R.id.pay_textView));
+        confirm();
+        until(() -> "待评价".equals(text(received, R.id.state_name_textView)));
+        assertEquals("4", status(shipped));
+
+        Views.click(received.findViewById(R.id.shop_textView));
+        AlertDialog call = ShadowAlertDialog.getLatestAlertDialog();
+        Views.click(call.getButton(AlertDialog.BUTTON_POSITIVE));
+        Intent dial = shadowOf(received).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000001", dial.getDataString());
+    }
+
+    @Test
+    public void refundWithReasonAndPhoto() throws Exception {
+        String paid = order("2");
+        AllOrederActivity a = orders(2);
+        Views.click(Views.nth(rows(a, 2, 1), R.id.pay_textView, 0));
+        ApplyRefundActivity refund = next(a, ApplyRefundActivity.class);
+        ((EditText) refund.findViewById(R.id.feedback_editText)).setText("包装破损");
+        Views.click(refund.findViewById(R.id.saveButton));
+        assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());
+
+        Views.click(refund.findViewById(R.id.down_layout));
+        Views.click(Views.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "商品破损"));
+        assertEquals("商品破损", text(refund, R.id.reason_textView));
+        pickPhoto(refund);
+        Views.click(refund.findViewById(R.id.saveButton));
+        until(refund::isFinishing);
+        assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
+        JSONObject o = store.find("orders", "orderId", paid);
+        assertEquals("6", o.getString("status"));
+        assertEquals("商品破损", o.getJSONObject("refund").getString("reason"));
+        assertEquals("包装破损", o.getJSONObject("refund").getString("illustrate"));
+        assertTrue(store.files.containsKey(o.getJSONObject("refund").getString("refundPics")));
+    }
+
+    @Test
+    public void refundDetailShowsTheRefund() {
+        String paid = order("2");
+        TestSupport.post("/refund/addRefund", "userId", user, "reason", "发错货", "image", "", "indentId", paid, "illustrate", "颜色不对");
+        AllOrederActivity a = orders(5);
+        Views.click(Views.nth(rows(a, 5, 1), R.id.pay_textView, 0));
+        RefundDetailActivity detail = next(a, RefundDetailActivity.class);
+        assertEquals("申请中", text(detail, R.id.state_name_textView));
+        assertEquals("发错货", text(detail, R.id.reason_textView));
+        assertEquals("退款说明：颜色不对", text(detail, R.id.intro_textView));
+        assertEquals("退款金额：89.00", text(detail, R.id.refund_textView));
+        assertEquals("退款编号：" + paid, text(detail, R.id.number_textView));
+
+        synchronized (store) { // the merchant agrees (issue M's screen)
+            store.find("orders", "orderId", paid).put("status", "7");
+        }
+        Intent again = new Intent(RuntimeEnvironment.getApplication(), RefundDetailActivity.class).putExtra("orderId", paid);
+        RefundDetailActivity done = Robolectric.buildActivity(RefundDetailActivity.class, again).setup().get();
+        until(() -> "退款成功".equals(text(done, R.id.state_name_textView)));
+    }
+
+    @Test
+    public void reviewWithStarsTextAndPhoto() throws Exception {
+        String received = order("4");
+        AllOrederActivity a = orders(4);
+        Views.click(Views.nth(rows(a, 4, 1), R.id.pay_textView, 0));
+        Intent open = shadowOf(a).peekNextStartedActivity();
+        assertTrue(open.getStringExtra("picture").endsWith("seed-p6a.png"));
+        EvaluationActivity review = next(a, EvaluationActivity.class);
+        Views.click(review.findViewById(R.id.saveButton));
+        assertEquals("请填入你的体验感受", ShadowToast.getTextOfLatestToast());
+
+        ((RatingBar) review.findViewById(R.id.ratingBar)).setRating(4);
+        ((EditText) review.findViewById(R.id.feedback_editText)).setText("补胎工具很好用");
+        pickPhoto(review);
+        Views.click(review.findViewById(R.id.saveButton));
+        until(review::isFinishing);
+        assertEquals("评价成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("5", status(received));
+        JSONObject e = store.where("evaluations", "orderId", received).get(0);
+        assertEquals("6", e.getString("productId"));
+        assertEquals("4", e.getString("level"));
+        assertEquals("补胎工具很好用", e.getString("evaContent"));
+        assertEquals("标准套装", e.getString("specName"));
+        assertFalse(e.getString("evidence").isEmpty());
+    }
+}
