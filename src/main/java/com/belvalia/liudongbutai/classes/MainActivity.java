@@ -15,6 +15,7 @@ import com.belvalia.liudongbutai.R;
 import com.belvalia.liudongbutai.base.BaseActivity;
 import com.belvalia.liudongbutai.classes.carRepair.CarRepairFragment;
 import com.belvalia.liudongbutai.classes.home.HomeFragment;
+import com.belvalia.liudongbutai.classes.person.PersonFragment;
 import com.belvalia.liudongbutai.model.PersonModel;
 import com.belvalia.liudongbutai.networking.KeyConstants;
 import com.belvalia.liudongbutai.networking.MWDataSource;
@@ -33,7 +34,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             //维修
             new CarRepairFragment(),
             //我的
-            new Fragment()
+            new PersonFragment()
     };
     private TextView[] tabs;
     private int current = -1;
