@@ -100,6 +100,7 @@ public class ProductAddSmActivity extends BaseActivity {
                         if (MWDataSource.getInstance().productSpecModel.specId.length()>0){
                             model.specId = MWDataSource.getInstance().productSpecModel.specId;
                         }
+                        MWDataSource.getInstance().dataArray.remove(MWDataSource.getInstance().selSpec);
                     }
                     // The entry is appended, so an edited entry ends up at the end of the list.
                     MWDataSource.getInstance().dataArray.add(model);
