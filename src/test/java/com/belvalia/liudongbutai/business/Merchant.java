@@ -35,17 +35,25 @@ final class Merchant {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             try {
                 if (f.getView() != null && f.getClass().getField("item").getInt(f) == item) {
-                    RecyclerView list = f.getView().findViewById(R.id.recyclerView);
-                    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                            View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-                    list.layout(0, 0, 1080, list.getMeasuredHeight());
-                    return list;
+                    return laidOut(f.getView().findViewById(R.id.recyclerView));
                 }
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
         }
         return null;
+    }
+
+    /** The list measured and laid out, so its rows exist as children. */
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list;
+    }
+
+    static View row(android.app.Activity activity, int listId, int i) {
+        return laidOut(activity.findViewById(listId)).getChildAt(i);
     }
 
     static int count(FragmentActivity activity, int item) {

@@ -1,13 +1,13 @@
 package com.belvalia.liudongbutai.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -100,9 +100,10 @@ public class ProductManagementTest {
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.content_textView) != null);
         Dialog box = ShadowDialog.getLatestDialog();
         assertTrue(box.isShowing());
-        assertEquals("该产品存在未完成订单，暂不允许删除", Merchant.text(box.findViewById(R.id.content_textView).getRootView(), R.id.content_textView));
+        assertEquals("该产品存在未完成订单，暂不允许删除", Merchant.text(box.getWindow().getDecorView(), R.id.content_textView));
         box.findViewById(R.id.sure_textView).performClick();
-        assertTrue(!box.isShowing() && store.find("products", "productId", id) != null);
+        assertFalse(box.isShowing());
+        assertNotNull(store.find("products", "productId", id));
         synchronized (store) {
             store.table("orders").remove(order);
         }

@@ -29,9 +29,8 @@ public class ProductApi {
         s.obj("/myPro/productAdd", f -> productAdd(st, f));
         s.obj("/myPro/productDetail", f -> productDetail(st, f.get("proId")));
         s.obj("/indent/workOrder", f -> workOrder(st, f.get("indId"), f.get("status")));
-        // Minimal versions of endpoints of other domains (HomeApi, OrderApi) that these screens
-        // need; to go when those land.
-        s.list("/classify/classifyAllList", f -> new ArrayList<>(st.table("classify")));
+        // A minimal /indent/list (OrderApi's, issue I) for the merchant's order list; to go when
+        // that lands.
         s.obj("/indent/list", f -> orderList(st, f));
     }
 
