@@ -38,14 +38,15 @@ public class ProductManagementTest {
     /** A product of the seed merchant on the shelf, as if added and put on earlier. */
     static String product(Store store, String name) {
         TestSupport.post("/myPro/productAdd", "merchatId", "1", "productName", name, "classifyIds", "78,7801,780101",
-                "content", "", "specification", "[{\"specName\":\"标准\",\"specPrice\":\"20\",\"specNum\":\"5\",\"costPrice\":\"\"}]",
+                "content", "", "specification", "[{\"specName\":\"标准\",\"specPrice\":\"20\",\"specNum\":\"5\",\"costPrice\":\"\"},"
+                        + "{\"specName\":\"加厚\",\"specPrice\":\"30\",\"specNum\":\"5\",\"costPrice\":\"\"}]",
                 "proPic", "seed-p1a.png", "conPic", "seed-p1c.png");
         String id = store.find("products", "productName", name).getString("productId");
         TestSupport.post("/myPro/productEdit", "productId", id, "isSold", "1");
         return id;
     }
 
-    private ProductManagementActivity search(String name) {
+    static ProductManagementActivity search(String name) {
         ProductManagementActivity activity = Robolectric.buildActivity(ProductManagementActivity.class).setup().get();
         TestSupport.waitFor(() -> Merchant.count(activity, 0) > 0);
         ((android.widget.EditText) activity.findViewById(R.id.editText)).setText(name);
