@@ -66,12 +66,13 @@ public class ProductManagementTest {
         assertEquals("已上架", Merchant.text(row, R.id.state_textView));
 
         row.findViewById(R.id.x_textView).performClick();
-        TestSupport.waitFor(() -> Merchant.count(activity, 0) == 1 && "2".equals(store.find("products", "productId", id).getString("isSold")));
         TestSupport.waitFor(() -> "已下架".equals(Merchant.text(Merchant.tab(activity, 0).getChildAt(0), R.id.state_textView)));
+        assertEquals("2", store.find("products", "productId", id).getString("isSold"));
         ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(2);
         TestSupport.waitFor(() -> Merchant.count(activity, 2) == 1);
         Merchant.tab(activity, 0).getChildAt(0).findViewById(R.id.x_textView).performClick();
-        TestSupport.waitFor(() -> "1".equals(store.find("products", "productId", id).getString("isSold")));
+        TestSupport.waitFor(() -> "已上架".equals(Merchant.text(Merchant.tab(activity, 0).getChildAt(0), R.id.state_textView)));
+        assertEquals("1", store.find("products", "productId", id).getString("isSold"));
 
         Merchant.tab(activity, 0).getChildAt(0).findViewById(R.id.d_textView).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
