@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -60,7 +59,6 @@ public class HomeApi {
         }
         if (num.equals("2")) out.sort(Comparator.comparing(r -> new BigDecimal(r.getString("price"))));
         if (num.equals("3")) out.sort(Comparator.comparing((JSONObject r) -> Store.toInt(r.getString("sales"), 0)).reversed());
-        if (!num.equals("2") && !num.equals("3")) Collections.reverse(out);
         return out;
     }
 
