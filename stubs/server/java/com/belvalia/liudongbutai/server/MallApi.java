@@ -49,7 +49,7 @@ public class MallApi {
         for (JSONObject c : st.table("coupons")) {
             String ref = c.getString("refMerchantId");
             if (!ref.equals(p.getString("merId")) && !"0".equals(ref)) continue;
-            if (!"1".equals(c.getString("couponGrounding")) || Store.toInt(c.getString("couponNum"), 0) <= 0 || expired(c)) continue;
+            if (!"0".equals(c.getString("couponGrounding")) || Store.toInt(c.getString("couponNum"), 0) <= 0 || expired(c)) continue;
             JSONObject o = new JSONObject(true);
             o.put("coupon_id", c.getString("couponId"));
             o.put("coupon_title", c.getString("couponTitle"));
@@ -120,7 +120,7 @@ public class MallApi {
     static JSONObject pullCou(Store st, String userId, String couId) {
         UserApi.user(st, userId);
         JSONObject c = st.find("coupons", "couponId", couId);
-        if (c == null || !"1".equals(c.getString("couponGrounding"))) throw new ApiServer.Fail("优惠券不存在");
+        if (c == null || !"0".equals(c.getString("couponGrounding"))) throw new ApiServer.Fail("优惠券不存在");
         if (expired(c)) throw new ApiServer.Fail("优惠券已过期");
         for (JSONObject uc : st.where("userCoupons", "userId", userId)) {
             if (couId.equals(uc.getString("couponId"))) throw new ApiServer.Fail("您已领取过该优惠券");
