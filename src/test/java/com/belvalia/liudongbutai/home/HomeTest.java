@@ -71,7 +71,8 @@ public class HomeTest {
         assertEquals(3, ((Banner) a.findViewById(R.id.banner)).getRealCount());
         assertEquals("平台上线积分商城，签到领积分", ((TextView) ((ViewGroup) a.findViewById(R.id.tv_banner)).getChildAt(0)).getText().toString());
         assertEquals("优惠加油", ((TextView) row(a, R.id.item_recyclerview, 8).findViewById(R.id.title_textView)).getText().toString());
-        assertEquals(7, ((RecyclerView) a.findViewById(R.id.product_recyclerView)).getAdapter().getItemCount());
+        long onSale = server.store.table("products").stream().filter(p -> "2".equals(p.getString("state")) && "1".equals(p.getString("isSold"))).count();
+        assertEquals(onSale, ((RecyclerView) a.findViewById(R.id.product_recyclerView)).getAdapter().getItemCount());
         assertEquals("¥299.00", ((TextView) row(a, R.id.product_recyclerView, 0).findViewById(R.id.price_textView)).getText().toString());
         assertEquals("临沂新增多处新能源汽车充电站", ((TextView) row(a, R.id.new_recyclerView, 0).findViewById(R.id.title_textView)).getText().toString());
 

@@ -92,16 +92,16 @@ public class MallBrowseTest {
         assertEquals("6", detail.getStringExtra("productId"));
     }
 
-    /** 16 products of a category of their own, prices 101..116, sales 16..1, named 测试品N. */
+    /** 16 products of a category and shop of their own, prices 116..101, sales N (测试品8 the most), named 测试品N. */
     private static void sixteenProducts() {
         ApiServer s = TestSupport.server();
         synchronized (s.store) {
             if (s.store.find("products", "productId", "9901") != null) return;
             for (int i = 1; i <= 16; i++) {
                 s.store.insert("products", JSON.parseObject("{\"productId\":\"99" + String.format("%02d", i)
-                        + "\",\"merId\":\"1\",\"productName\":\"测试品" + i + "\",\"classifyIds\":\"99,9901,990101\","
-                        + "\"content\":\"\",\"proPic\":\"\",\"state\":\"2\",\"isSold\":\"1\",\"sales\":\"" + (17 - i)
-                        + "\",\"view\":\"0\",\"specList\":[{\"specId\":\"1\",\"specName\":\"标准\",\"specPrice\":\"" + (100 + i)
+                        + "\",\"merId\":\"99\",\"productName\":\"测试品" + i + "\",\"classifyIds\":\"99,9901,990101\","
+                        + "\"content\":\"\",\"proPic\":\"\",\"state\":\"2\",\"isSold\":\"1\",\"sales\":\"" + (i == 8 ? 99 : i)
+                        + "\",\"view\":\"0\",\"specList\":[{\"specId\":\"1\",\"specName\":\"标准\",\"specPrice\":\"" + (117 - i)
                         + ".00\",\"specNum\":\"10\",\"costPrice\":\"50\"}]}", JSONObject.class));
             }
         }
@@ -119,8 +119,9 @@ public class MallBrowseTest {
 
         list.findViewById(R.id.price_textView).performClick();
         TestSupport.waitFor(() -> Mall.rowText(products, 0, R.id.price_textView).equals("¥101.00"));
+        assertEquals(15, products.getAdapter().getItemCount());
         list.findViewById(R.id.sales_textView).performClick();
-        TestSupport.waitFor(() -> Mall.rowText(products, 0, R.id.title_textView).equals("测试品1"));
+        TestSupport.waitFor(() -> Mall.rowText(products, 0, R.id.title_textView).equals("测试品8"));
         assertEquals(15, products.getAdapter().getItemCount());
 
         ((EditText) list.findViewById(R.id.search_editText)).setText("测试品12");

@@ -88,7 +88,7 @@ public class CartTest {
             c.put("couponCondition", condition);
             c.put("couponStarttime", "2024-01-01");
             c.put("couponEndtime", "2099-12-31");
-            c.put("couponGrounding", "1");
+            c.put("couponGrounding", "0");
             c.put("couponNum", "10");
             c.put("createTime", Store.now());
             st.insert("coupons", c);
