@@ -1,11 +1,18 @@
 package com.belvalia.liudongbutai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -23,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -36,15 +44,22 @@ public final class TestSupport {
     public static final String USER_PHONE = "13800000002";
     public static final String PASSWORD = "123456";
     private static ApiServer server;
+    private static String serverFor = "";
     private static int phones = 0;
 
     private TestSupport() {
     }
 
-    /** The running stand-in, with the app pointed at it, logged out, clicks enabled. */
+    /** The stand-in of the calling test class (a fresh one for each), the app pointed at it, logged out, clicks enabled. */
     public static synchronized ApiServer server() {
-        if (server == null) {
+        String testClass = StackWalker.getInstance().walk(frames -> frames.map(StackWalker.StackFrame::getClassName)
+                .filter(name -> name.endsWith("Test")).reduce("", (inner, outer) -> outer));
+        if (server == null || !testClass.equals(serverFor)) {
+            if (server != null) {
+                server.stop();
+            }
             server = ApiServer.start(0);
+            serverFor = testClass;
         }
         pointAt(server.baseUrl());
         try {
@@ -111,6 +126,61 @@ public final class TestSupport {
         RuntimeEnvironment.getApplication().getSharedPreferences(KeyConstants.MySharedPreference, Context.MODE_PRIVATE)
                 .edit().putString(KeyConstants.xieyi, "xieyi").commit();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Lets the main looper's clock run past a frame, so lists lay out their rows. */
+    public static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Taps a view as a user does: one tap, then a frame (ButterKnife drops a tap until then). */
+    public static void click(View view) {
+        assertTrue(view.performClick());
+        frame();
+    }
+
+    /** The first visible TextView below root showing exactly this text, or null. */
+    public static TextView text(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The activity that from started last, created as the system would create it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        try {
+            return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Taps the view showing this text in from (a tab, a row, a tile) and answers the activity it opens. */
+    public static <T extends Activity> T open(Activity from, String text) {
+        frame();
+        TextView view = text(from.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, view);
+        View clickable = view;
+        while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
+        }
+        click(clickable);
+        return next(from);
     }
 
     /** A new phone number, unique in this run. */
