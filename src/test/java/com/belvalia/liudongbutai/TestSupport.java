@@ -197,7 +197,7 @@ public final class TestSupport {
         return phone;
     }
 
-    /** Logs in as LoginActivity does (userid and model set); answers the userid. */
+    /** Logs in as LoginActivity does (userid and model set, and kept in the preferences); answers the userid. */
     public static String login(String phone) {
         JSONObject login = post(ApiConstants.login, "phone", phone, "pwd", PASSWORD, "registrationID", "");
         assertEquals(login.getString("msg"), "200", login.getString("status"));
@@ -205,6 +205,8 @@ public final class TestSupport {
         MWDataSource.getInstance().userid = userid;
         JSONObject user = post(ApiConstants.myUser, "userId", userid).getJSONObject("data");
         MWDataSource.getInstance().model = JSON.parseObject(user.toJSONString(), PersonModel.class);
+        RuntimeEnvironment.getApplication().getSharedPreferences(KeyConstants.MySharedPreference, Context.MODE_PRIVATE).edit()
+                .putString(KeyConstants.userid, userid).putString(KeyConstants.personInfo, user.toJSONString()).commit();
         return userid;
     }
 
