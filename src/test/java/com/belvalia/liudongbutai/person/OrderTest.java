@@ -1,5 +1,6 @@
 package com.belvalia.liudongbutai.person;
 
+import static com.belvalia.liudongbutai.TestSupport.click;
 import static com.belvalia.liudongbutai.TestSupport.server;
 import static com.belvalia.liudongbutai.shop.Views.until;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -23,6 +25,8 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.fastjson.JSONObject;
 import com.belvalia.liudongbutai.R;
 import com.belvalia.liudongbutai.TestSupport;
+import com.belvalia.liudongbutai.classes.MainActivity;
+import com.belvalia.liudongbutai.networking.KeyConstants;
 import com.belvalia.liudongbutai.classes.person.AllOrederActivity;
 import com.belvalia.liudongbutai.classes.person.ApplyRefundActivity;
 import com.belvalia.liudongbutai.classes.person.EvaluationActivity;
@@ -36,7 +40,6 @@ import com.belvalia.liudongbutai.shop.Views;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -49,7 +52,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-// O1-O5: my orders by tab, detail (cancel, pay, confirm, call), refund, refund detail, review.
+// O1-O5: my orders by tab, detail (cancel, pay, confirm, call), refund, refund detail, review,
+// each from the app's start: the Me tab's 全部订单 or its order tiles (待付款 … 退款).
 // Orders are placed through the checkout stand-in; paid and shipped states are set by test code,
 // as payment and the merchant's screens would.
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +68,9 @@ public class OrderTest {
     public void setUp() {
         store = server().store;
         user = TestSupport.newUser();
+        // kept as LoginActivity keeps it: MainActivity reads the userid from the preferences at start
+        RuntimeEnvironment.getApplication().getSharedPreferences(KeyConstants.MySharedPreference, Context.MODE_PRIVATE)
+                .edit().putString(KeyConstants.userid, user).commit();
         TestSupport.post("/address/addAddress", "userId", user, "userName", "李四", "phone", "13912345678",
                 "addressCity", "山东省临沂市兰山区", "addressDet", "通达路1号");
         addressId = TestSupport.post("/address/myAddress", "userId", user).getJSONArray("data").getJSONObject(0).getString("addressId");
@@ -85,10 +92,16 @@ public class OrderTest {
         return store.find("orders", "orderId", id).getString("status");
     }
 
-    /** My orders as the Me tab opens them, at a tab. */
-    private AllOrederActivity orders(int item) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllOrederActivity.class).putExtra("item", item);
-        return Robolectric.buildActivity(AllOrederActivity.class, intent).setup().get();
+    /** The app started and its Me tab shown. */
+    private static MainActivity meTab() {
+        MainActivity main = TestSupport.startApp();
+        click(TestSupport.text(main.getWindow().getDecorView(), "我的"));
+        return main;
+    }
+
+    /** My orders as the Me tab opens them: 全部订单, or an order tile (待付款 … 退款). */
+    private static AllOrederActivity orders(String entry) {
+        return TestSupport.open(meTab(), entry);
     }
 
     private static View tab(AllOrederActivity a, int item) {
@@ -103,10 +116,9 @@ public class OrderTest {
         return tab(a, item);
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T a = Robolectric.buildActivity(type, intent).setup().get();
+    /** TestSupport.next, its loading box closed. */
+    private static <T extends Activity> T next(Activity from) {
+        T a = TestSupport.next(from);
         until(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         return a;
     }
@@ -117,18 +129,18 @@ public class OrderTest {
 
     private static void confirm() {
         Dialog box = ShadowDialog.getLatestDialog();
-        Views.click(Views.text(box.getWindow().getDecorView(), "确定"));
+        click(TestSupport.text(box.getWindow().getDecorView(), "确定"));
     }
 
     /** Grants the picker's permissions, taps the add tile and picks one photo. */
     private static void pickPhoto(Activity a) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Views.click((View) Views.nth(a.getWindow().getDecorView(), R.id.add_imageView, 0).getParent());
+        click((View) Views.nth(a.getWindow().getDecorView(), R.id.add_imageView, 0).getParent());
         ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
         File photo = File.createTempFile("photo", ".png");
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Views.frame();
+        TestSupport.frame();
     }
 
     @Test
@@ -136,20 +148,21 @@ public class OrderTest {
         String unpaid = order("1");
         String toShip = order("2");
         String shipped = order("3");
-        AllOrederActivity a = orders(0);
+        MainActivity main = meTab();
+        AllOrederActivity a = TestSupport.open(main, "全部订单");
         View all = rows(a, 0, 3);
         assertEquals(List.of("订单号 " + shipped, "订单号 " + toShip, "订单号 " + unpaid), Views.texts(all, R.id.order_number_textView));
         assertEquals(List.of("待收货", "待发货", "待付款"), Views.texts(all, R.id.state_textView));
         assertTrue(Views.texts(all, R.id.price_textView).contains("合计¥89.00，优惠¥0.00，实付¥89.00"));
 
-        Views.click(Views.text(a.findViewById(R.id.magic_indicator), "待发货"));
+        click(TestSupport.text(a.findViewById(R.id.magic_indicator), "待发货"));
         View tab2 = rows(a, 2, 1);
         assertEquals(List.of("订单号 " + toShip), Views.texts(tab2, R.id.order_number_textView));
         assertEquals(List.of("申请退款"), Views.texts(tab2, R.id.pay_textView));
 
-        AllOrederActivity unpaidTab = orders(1);
+        AllOrederActivity unpaidTab = TestSupport.open(main, "待付款");
         assertEquals(List.of("订单号 " + unpaid), Views.texts(rows(unpaidTab, 1, 1), R.id.order_number_textView));
-        AllOrederActivity refunds = orders(5);
+        AllOrederActivity refunds = TestSupport.open(main, "退款");
         until(() -> tab(refunds, 5) != null && tab(refunds, 5).findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
     }
 
@@ -157,36 +170,36 @@ public class OrderTest {
     public void detailCancelsPaysConfirmsAndCalls() {
         String unpaid = order("1");
         String shipped = order("3");
-        AllOrederActivity a = orders(0);
+        AllOrederActivity a = orders("全部订单");
         View all = rows(a, 0, 2);
-        Views.click((View) Views.nth(all, R.id.name_textView, 1).getParent());
-        MyOrderDetailActivity detail = next(a, MyOrderDetailActivity.class);
+        click((View) Views.nth(all, R.id.name_textView, 1).getParent());
+        MyOrderDetailActivity detail = next(a);
         assertEquals("等待付款", text(detail, R.id.state_name_textView));
         assertEquals("订单号：" + unpaid, text(detail, R.id.order_number_textView));
         assertEquals("李四", text(detail, R.id.nickname_textView));
-        Views.click(detail.findViewById(R.id.pay_textView));
+        click(detail.findViewById(R.id.pay_textView));
         Intent pay = shadowOf(detail).getNextStartedActivity();
         assertEquals(PayWayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("0", pay.getStringExtra("selItem"));
 
-        Views.click(detail.findViewById(R.id.cancle_textView));
+        click(detail.findViewById(R.id.cancle_textView));
         confirm();
         until(detail::isFinishing);
         assertEquals("取消成功!", ShadowToast.getTextOfLatestToast());
         assertEquals("8", status(unpaid));
         until(() -> Views.texts(tab(a, 0), R.id.state_textView).equals(List.of("待收货", "已取消")));
 
-        Views.click((View) Views.nth(tab(a, 0), R.id.name_textView, 0).getParent());
-        MyOrderDetailActivity received = next(a, MyOrderDetailActivity.class);
+        click((View) Views.nth(tab(a, 0), R.id.name_textView, 0).getParent());
+        MyOrderDetailActivity received = next(a);
         assertEquals("确认收货", text(received, R.id.pay_textView));
-        Views.click(received.findViewById(R.id.pay_textView));
+        click(received.findViewById(R.id.pay_textView));
         confirm();
         until(() -> "待评价".equals(text(received, R.id.state_name_textView)));
         assertEquals("4", status(shipped));
 
-        Views.click(received.findViewById(R.id.shop_textView));
+        click(received.findViewById(R.id.shop_textView));
         AlertDialog call = ShadowAlertDialog.getLatestAlertDialog();
-        Views.click(call.getButton(AlertDialog.BUTTON_POSITIVE));
+        click(call.getButton(AlertDialog.BUTTON_POSITIVE));
         Intent dial = shadowOf(received).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000001", dial.getDataString());
@@ -195,18 +208,18 @@ public class OrderTest {
     @Test
     public void refundWithReasonAndPhoto() throws Exception {
         String paid = order("2");
-        AllOrederActivity a = orders(2);
-        Views.click(Views.nth(rows(a, 2, 1), R.id.pay_textView, 0));
-        ApplyRefundActivity refund = next(a, ApplyRefundActivity.class);
+        AllOrederActivity a = orders("待发货");
+        click(Views.nth(rows(a, 2, 1), R.id.pay_textView, 0));
+        ApplyRefundActivity refund = next(a);
         ((EditText) refund.findViewById(R.id.feedback_editText)).setText("包装破损");
-        Views.click(refund.findViewById(R.id.saveButton));
+        click(refund.findViewById(R.id.saveButton));
         assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());
 
-        Views.click(refund.findViewById(R.id.down_layout));
-        Views.click(Views.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "商品破损"));
+        click(refund.findViewById(R.id.down_layout));
+        click(TestSupport.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "商品破损"));
         assertEquals("商品破损", text(refund, R.id.reason_textView));
         pickPhoto(refund);
-        Views.click(refund.findViewById(R.id.saveButton));
+        click(refund.findViewById(R.id.saveButton));
         until(refund::isFinishing);
         assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
         JSONObject o = store.find("orders", "orderId", paid);
@@ -220,9 +233,9 @@ public class OrderTest {
     public void refundDetailShowsTheRefund() {
         String paid = order("2");
         TestSupport.post("/refund/addRefund", "userId", user, "reason", "发错货", "image", "", "indentId", paid, "illustrate", "颜色不对");
-        AllOrederActivity a = orders(5);
-        Views.click(Views.nth(rows(a, 5, 1), R.id.pay_textView, 0));
-        RefundDetailActivity detail = next(a, RefundDetailActivity.class);
+        AllOrederActivity a = orders("退款");
+        click(Views.nth(rows(a, 5, 1), R.id.pay_textView, 0));
+        RefundDetailActivity detail = next(a);
         assertEquals("申请中", text(detail, R.id.state_name_textView));
         assertEquals("发错货", text(detail, R.id.reason_textView));
         assertEquals("退款说明：颜色不对", text(detail, R.id.intro_textView));
@@ -232,26 +245,26 @@ public class OrderTest {
         synchronized (store) { // the merchant agrees (issue M's screen)
             store.find("orders", "orderId", paid).put("status", "7");
         }
-        Intent again = new Intent(RuntimeEnvironment.getApplication(), RefundDetailActivity.class).putExtra("orderId", paid);
-        RefundDetailActivity done = Robolectric.buildActivity(RefundDetailActivity.class, again).setup().get();
+        click(Views.nth(tab(a, 5), R.id.pay_textView, 0)); // back on the list, the row's 退款详情 again
+        RefundDetailActivity done = next(a);
         until(() -> "退款成功".equals(text(done, R.id.state_name_textView)));
     }
 
     @Test
     public void reviewWithStarsTextAndPhoto() throws Exception {
         String received = order("4");
-        AllOrederActivity a = orders(4);
-        Views.click(Views.nth(rows(a, 4, 1), R.id.pay_textView, 0));
+        AllOrederActivity a = orders("待评价");
+        click(Views.nth(rows(a, 4, 1), R.id.pay_textView, 0));
         Intent open = shadowOf(a).peekNextStartedActivity();
         assertTrue(open.getStringExtra("picture").endsWith("seed-p6a.png"));
-        EvaluationActivity review = next(a, EvaluationActivity.class);
-        Views.click(review.findViewById(R.id.saveButton));
+        EvaluationActivity review = next(a);
+        click(review.findViewById(R.id.saveButton));
         assertEquals("请填入你的体验感受", ShadowToast.getTextOfLatestToast());
 
         ((RatingBar) review.findViewById(R.id.ratingBar)).setRating(4);
         ((EditText) review.findViewById(R.id.feedback_editText)).setText("补胎工具很好用");
         pickPhoto(review);
-        Views.click(review.findViewById(R.id.saveButton));
+        click(review.findViewById(R.id.saveButton));
         until(review::isFinishing);
         assertEquals("评价成功!", ShadowToast.getTextOfLatestToast());
         assertEquals("5", status(received));

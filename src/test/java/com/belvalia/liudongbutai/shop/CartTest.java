@@ -1,13 +1,16 @@
 package com.belvalia.liudongbutai.shop;
 
+import static com.belvalia.liudongbutai.TestSupport.click;
 import static com.belvalia.liudongbutai.TestSupport.server;
 import static com.belvalia.liudongbutai.shop.Views.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -18,15 +21,15 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.belvalia.liudongbutai.R;
 import com.belvalia.liudongbutai.TestSupport;
+import com.belvalia.liudongbutai.classes.MainActivity;
+import com.belvalia.liudongbutai.networking.KeyConstants;
 import com.belvalia.liudongbutai.classes.person.AddAddressActivity;
 import com.belvalia.liudongbutai.classes.person.AllOrederActivity;
 import com.belvalia.liudongbutai.classes.person.ShippingAddressActivity;
 import com.belvalia.liudongbutai.classes.shop.CartActivity;
 import com.belvalia.liudongbutai.classes.shop.PayWayActivity;
 import com.belvalia.liudongbutai.classes.shop.PlaceOrderActivity;
-import com.belvalia.liudongbutai.model.CartModel;
-import com.belvalia.liudongbutai.model.ProductModel;
-import com.belvalia.liudongbutai.networking.MWDataSource;
+import com.belvalia.liudongbutai.classes.shop.ProductDetailActivity;
 import com.belvalia.liudongbutai.server.Store;
 import com.alipay.sdk.app.PayTask;
 import com.belvalia.liudongbutai.wxapi.WXPayEntryActivity;
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,8 +48,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-// C1-C6: cart, checkout, payment, addresses. The cart is opened as the product page and the Me
-// tab open it (no extras); rows get into the cart as /product/addShopCar puts them.
+// C1-C6: cart, checkout, payment, addresses, each from the app's start: the cart by the Me tab's
+// 购物车 row or the product page's 购物车 button, buy now from the product page (home product grid),
+// addresses by the Me tab's 收货地址 row and from the order screen. Rows get into the cart as
+// /product/addShopCar puts them.
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 
@@ -57,6 +63,9 @@ public class CartTest {
     public void setUp() {
         store = server().store;
         user = TestSupport.newUser();
+        // kept as LoginActivity keeps it: MainActivity reads the userid from the preferences at start
+        RuntimeEnvironment.getApplication().getSharedPreferences(KeyConstants.MySharedPreference, Context.MODE_PRIVATE)
+                .edit().putString(KeyConstants.userid, user).commit();
         PayTask.resultStatus = "6001";
         PayTask.orderInfo = null;
     }
@@ -115,10 +124,30 @@ public class CartTest {
         return rows.isEmpty() ? null : rows.get(rows.size() - 1);
     }
 
-    private CartActivity openCart() {
-        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+    /** The app started and its Me tab shown. */
+    private static MainActivity meTab() {
+        MainActivity main = TestSupport.startApp();
+        click(TestSupport.text(main.getWindow().getDecorView(), "我的"));
+        return main;
+    }
+
+    /** The cart as the Me tab's 购物车 row opens it, its rows loaded. */
+    private static CartActivity openCart() {
+        return loaded(TestSupport.open(meTab(), "购物车"));
+    }
+
+    private static CartActivity loaded(CartActivity cart) {
         until(() -> !Views.all(cart.getWindow().getDecorView(), R.id.choose_layout).isEmpty());
         return cart;
+    }
+
+    /** The 蘑菇钉补胎工具套装 page (89.00 标准套装) as the home tab's product grid opens it. */
+    private static ProductDetailActivity productPage(MainActivity main) {
+        click(TestSupport.text(main.getWindow().getDecorView(), "首页"));
+        until(() -> main.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+        ProductDetailActivity page = TestSupport.open(main, "蘑菇钉补胎工具套装");
+        until(() -> ((TextView) page.findViewById(R.id.name_textView)).length() > 0);
+        return page;
     }
 
     private static String text(Activity a, int id) {
@@ -135,11 +164,11 @@ public class CartTest {
         assertEquals(List.of("真皮四季通用座垫", "双口快充车载充电器"), Views.texts(root, R.id.name_textView));
         assertEquals(List.of("黑色", "18W"), Views.texts(root, R.id.guige_textView));
 
-        Views.click(Views.nth(root, R.id.choose_layout, 0));
+        click(Views.nth(root, R.id.choose_layout, 0));
         assertEquals("合计：¥598.00", text(cart, R.id.total_price_textView));
-        Views.click(cart.findViewById(R.id.all_choose_layout));
+        click(cart.findViewById(R.id.all_choose_layout));
         assertEquals("合计：¥637.90", text(cart, R.id.total_price_textView));
-        Views.click(cart.findViewById(R.id.all_choose_layout));
+        click(cart.findViewById(R.id.all_choose_layout));
         assertEquals("合计：¥0.00", text(cart, R.id.total_price_textView));
     }
 
@@ -149,14 +178,14 @@ public class CartTest {
         String id2 = addToCart(user, "1", "1", 1);
         CartActivity cart = openCart();
         View root = cart.getWindow().getDecorView();
-        Views.click(Views.nth(root, R.id.jia_layout, 0));
+        click(Views.nth(root, R.id.jia_layout, 0));
         assertEquals("库存不足!", ShadowToast.getTextOfLatestToast());
-        Views.click(Views.nth(root, R.id.jian_layout, 0));
+        click(Views.nth(root, R.id.jian_layout, 0));
         assertEquals("不能再减少了", ShadowToast.getTextOfLatestToast());
 
-        Views.click(Views.nth(root, R.id.jia_layout, 1));
-        Views.click(Views.nth(root, R.id.jia_layout, 1));
-        Views.click(Views.nth(root, R.id.jian_layout, 1));
+        click(Views.nth(root, R.id.jia_layout, 1));
+        click(Views.nth(root, R.id.jia_layout, 1));
+        click(Views.nth(root, R.id.jian_layout, 1));
         assertEquals("2", ((EditText) Views.nth(root, R.id.number_editText, 1)).getText().toString());
         until(() -> "2".equals(store.find("carts", "id", id2).getString("num")));
         assertEquals("1", store.find("carts", "id", id).getString("num"));
@@ -167,13 +196,13 @@ public class CartTest {
         addToCart(user, "1", "1", 1);
         String keep = addToCart(user, "2", "3", 1);
         CartActivity cart = openCart();
-        Views.click(cart.findViewById(R.id.edit_textView));
+        click(cart.findViewById(R.id.edit_textView));
         assertEquals("删除", text(cart, R.id.settlement_textView));
-        Views.click(cart.findViewById(R.id.settlement_textView));
+        click(cart.findViewById(R.id.settlement_textView));
         assertEquals("请选中要删除的产品", ShadowToast.getTextOfLatestToast());
 
-        Views.click(Views.nth(cart.getWindow().getDecorView(), R.id.choose_layout, 0));
-        Views.click(cart.findViewById(R.id.settlement_textView));
+        click(Views.nth(cart.getWindow().getDecorView(), R.id.choose_layout, 0));
+        click(cart.findViewById(R.id.settlement_textView));
         assertEquals("结算", text(cart, R.id.settlement_textView));
         until(() -> Views.all(cart.getWindow().getDecorView(), R.id.choose_layout).size() == 1);
         assertEquals(List.of("全包围丝圈脚垫"), Views.texts(cart.getWindow().getDecorView(), R.id.name_textView));
@@ -186,10 +215,8 @@ public class CartTest {
         return out;
     }
 
-    private PlaceOrderActivity placeOrder(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(PlaceOrderActivity.class.getName(), next.getComponent().getClassName());
-        PlaceOrderActivity order = Robolectric.buildActivity(PlaceOrderActivity.class, next).setup().get();
+    private static PlaceOrderActivity placeOrder(Activity from) {
+        PlaceOrderActivity order = TestSupport.next(from);
         until(() -> !ShadowDialog.getLatestDialog().isShowing());
         return order;
     }
@@ -201,9 +228,9 @@ public class CartTest {
         addToCart(user, "4", "7", 2);
         String shopCoupon = giveCoupon(user, "1", "20", "300");
         String platformCoupon = giveCoupon(user, "0", "10", "100");
-        CartActivity cart = openCart();
-        Views.click(cart.findViewById(R.id.all_choose_layout));
-        Views.click(cart.findViewById(R.id.settlement_textView));
+        CartActivity cart = loaded(TestSupport.open(productPage(TestSupport.startApp()), "购物车"));
+        click(cart.findViewById(R.id.all_choose_layout));
+        click(cart.findViewById(R.id.settlement_textView));
 
         PlaceOrderActivity order = placeOrder(cart);
         assertEquals("李四", text(order, R.id.nickname_textView));
@@ -212,15 +239,15 @@ public class CartTest {
         assertEquals("¥358.80", text(order, R.id.total_price_textView));
         ((EditText) Views.nth(root, R.id.note_editTetx, 0)).setText("请尽快发货");
         List<View> couponRows = Views.all(root, R.id.coupons_layout); // the shop's, then the platform's
-        Views.click(couponRows.get(couponRows.size() - 1));
+        click(couponRows.get(couponRows.size() - 1));
         View box = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
-        Views.frame();
-        Views.click(((View) Views.text(box, "省10元，满100元可用").getParent()));
+        TestSupport.frame();
+        click(((View) TestSupport.text(box, "省10元，满100元可用").getParent()));
         assertEquals("- ¥10", text(order, R.id.pt_yh_textView));
         assertEquals("¥348.80", text(order, R.id.total_price_textView));
         assertEquals("¥30.00", text(order, R.id.yh_price_textView));
 
-        Views.click(order.findViewById(R.id.pay_textView));
+        click(order.findViewById(R.id.pay_textView));
         until(() -> shadowOf(order).peekNextStartedActivity() != null);
         Intent pay = shadowOf(order).getNextStartedActivity();
         assertEquals(PayWayActivity.class.getName(), pay.getComponent().getClassName());
@@ -239,36 +266,28 @@ public class CartTest {
         assertEquals("2", store.find("userCoupons", "id", platformCoupon).getString("state"));
     }
 
-    /** PlaceOrder as the product page's 立即购买 opens it: one product with no cart id. */
-    static PlaceOrderActivity buyNow(String productId, String specId, String price, String num) {
-        ProductModel p = new ProductModel();
-        p.productId = productId;
-        p.specId = specId;
-        p.price = price;
-        p.num = num;
-        p.productName = "蘑菇钉补胎工具套装";
-        CartModel shop = new CartModel();
-        shop.id = "1";
-        shop.name = "临沂顺达汽车服务中心";
-        shop.coulist = new ArrayList<>();
-        shop.shopCarList = new ArrayList<>(List.of(p));
-        MWDataSource.getInstance().cartProductList = new ArrayList<>(List.of(shop));
-        PlaceOrderActivity order = Robolectric.buildActivity(PlaceOrderActivity.class).setup().get();
-        until(() -> !ShadowDialog.getLatestDialog().isShowing());
-        return order;
+    /** The product page's 立即购买: 标准套装 (specId 11) chosen, num of it, the order screen. */
+    static PlaceOrderActivity buyNow(ProductDetailActivity page, int num) {
+        click(page.findViewById(R.id.buy_textView));
+        View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        click(TestSupport.text(box, "标准套装"));
+        for (int i = 1; i < num; i++) click(box.findViewById(R.id.jia_layout));
+        click(box.findViewById(R.id.sure_textView));
+        return placeOrder(page);
     }
 
     @Test
     public void buyNowOrdersOneProductAndNeedsAnAddress() {
-        PlaceOrderActivity noAddress = buyNow("6", "11", "89.00", "2");
-        Views.click(noAddress.findViewById(R.id.pay_textView));
+        ProductDetailActivity page = productPage(TestSupport.startApp());
+        PlaceOrderActivity noAddress = buyNow(page, 2);
+        click(noAddress.findViewById(R.id.pay_textView));
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
         assertNull(lastOrder(user));
 
         addAddress(user, "王五");
-        PlaceOrderActivity order = buyNow("6", "11", "89.00", "2");
+        PlaceOrderActivity order = buyNow(page, 2);
         assertEquals("王五", text(order, R.id.nickname_textView));
-        Views.click(order.findViewById(R.id.pay_textView));
+        click(order.findViewById(R.id.pay_textView));
         until(() -> shadowOf(order).peekNextStartedActivity() != null);
         JSONObject o = lastOrder(user);
         assertEquals(o.getString("orderId"), shadowOf(order).getNextStartedActivity().getStringExtra("orderId"));
@@ -276,20 +295,18 @@ public class CartTest {
         assertEquals("11", o.getJSONArray("items").getJSONObject(0).getString("specId"));
     }
 
-    private PayWayActivity payWay(String selItem) {
-        String addressId = addAddress(user, "赵六");
-        JSONObject r = TestSupport.post("/pay/AliPay", "userId", user, "addressId", addressId, "remark", "", "proId", "4",
-                "specId", "7", "num", "1", "sCouId", "", "sCouPrice", "0.00", "sPayPrice", "39.90", "pCouId", "",
-                "zPrice", "39.9", "pCouPrice", "0.0", "pPayPrice", "39.9");
-        Intent intent = new Intent().putExtra("orderId", r.getJSONObject("data").getString("orderId")).putExtra("selItem", selItem);
-        return Robolectric.buildActivity(PayWayActivity.class, intent.setClassName("com.belvalia.liudongbutai", PayWayActivity.class.getName())).setup().get();
-    }
-
     @Test
     public void alipayAnswersUnpaidUnlessTheTestPays() {
-        PayWayActivity pay = payWay("0");
-        Views.click(pay.findViewById(R.id.alipay_button));
-        Views.click(pay.findViewById(R.id.sure_textView));
+        String addressId = addAddress(user, "赵六");
+        TestSupport.post("/pay/AliPay", "userId", user, "addressId", addressId, "remark", "", "proId", "4",
+                "specId", "7", "num", "1", "sCouId", "", "sCouPrice", "0.00", "sPayPrice", "39.90", "pCouId", "",
+                "zPrice", "39.9", "pCouPrice", "0.0", "pPayPrice", "39.9");
+        AllOrederActivity unpaid = TestSupport.open(meTab(), "待付款"); // the unpaid order's 去支付 (selItem "0")
+        until(() -> TestSupport.text(unpaid.getWindow().getDecorView(), "去支付") != null);
+        click(TestSupport.text(unpaid.getWindow().getDecorView(), "去支付"));
+        PayWayActivity pay = TestSupport.next(unpaid);
+        click(pay.findViewById(R.id.alipay_button));
+        click(pay.findViewById(R.id.sure_textView));
         until(() -> PayTask.orderInfo != null && PayTask.orderInfo.contains(pay.getIntent().getStringExtra("orderId")));
         until(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(!pay.isFinishing());
@@ -297,23 +314,28 @@ public class CartTest {
 
         PayTask.resultStatus = "9000";
         PayTask.orderInfo = null;
-        Views.click(pay.findViewById(R.id.sure_textView));
+        click(pay.findViewById(R.id.sure_textView));
         until(pay::isFinishing);
     }
 
     @Test
     public void wechatNeedsTheAppAndItsAnswerMovesOnToTheOrders() {
-        PayWayActivity pay = payWay("1");
-        Views.click(pay.findViewById(R.id.sure_textView));
+        addAddress(user, "赵六");
+        PlaceOrderActivity order = buyNow(productPage(TestSupport.startApp()), 1);
+        click(order.findViewById(R.id.pay_textView));
+        until(() -> shadowOf(order).peekNextStartedActivity() != null);
+        PayWayActivity pay = TestSupport.next(order); // selItem "1"
+        click(pay.findViewById(R.id.sure_textView));
         assertEquals("您未安装微信", ShadowToast.getTextOfLatestToast());
 
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         wechat.signatures = new Signature[]{new Signature("3082")};
         shadowOf(pay.getPackageManager()).installPackage(wechat);
-        Views.click(pay.findViewById(R.id.sure_textView));
+        Intent before = shadowOf(pay).peekNextStartedActivity(); // the app start's permission request
+        click(pay.findViewById(R.id.sure_textView));
         until(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertNull(shadowOf(pay).peekNextStartedActivity());
+        assertSame(before, shadowOf(pay).peekNextStartedActivity()); // no screen opened
         assertEquals("1", lastOrder(user).getString("status"));
 
         // Test-only: WeChat's pay answer "paid" reaches the app's WXPayEntryActivity.
@@ -321,7 +343,7 @@ public class CartTest {
         PayResp resp = new PayResp();
         resp.errCode = 0;
         entry.onResp(resp);
-        Views.frame();
+        TestSupport.frame();
         Intent orders = shadowOf(pay).getNextStartedActivity();
         assertEquals(AllOrederActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals(0, orders.getIntExtra("item", -1));
@@ -329,17 +351,20 @@ public class CartTest {
 
     @Test
     public void addressesAddEditDefaultDeleteAndPick() {
-        ActivityController<ShippingAddressActivity> list = Robolectric.buildActivity(ShippingAddressActivity.class).setup();
+        MainActivity main = meTab();
+        click((View) TestSupport.text(main.getWindow().getDecorView(), "收货地址").getParent()); // the row
+        ActivityController<ShippingAddressActivity> list = Robolectric.buildActivity(ShippingAddressActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup(); // kept, to come back to it
         until(() -> list.get().findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
-        Views.click(list.get().findViewById(R.id.add_textView));
-        AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
-        Views.click(add.findViewById(R.id.save_textView));
+        click(list.get().findViewById(R.id.add_textView));
+        AddAddressActivity add = TestSupport.next(list.get());
+        click(add.findViewById(R.id.save_textView));
         assertEquals("请输入收货人", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.name_editText)).setText("孙七");
         ((EditText) add.findViewById(R.id.tel_editText)).setText("13912345678");
         ((EditText) add.findViewById(R.id.city_editText)).setText("山东省临沂市兰山区");
         ((EditText) add.findViewById(R.id.address_editText)).setText("通达路9号");
-        Views.click(add.findViewById(R.id.save_textView));
+        click(add.findViewById(R.id.save_textView));
         until(add::isFinishing);
         assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
         addAddress(user, "周八");
@@ -349,32 +374,30 @@ public class CartTest {
         until(() -> Views.all(root, R.id.contact_textView).size() == 2);
         assertEquals(List.of("孙七  13912345678", "周八  13912345678"), Views.texts(root, R.id.contact_textView));
 
-        Views.click(Views.nth(root, R.id.default_layout, 1));
+        click(Views.nth(root, R.id.default_layout, 1));
         until(() -> "操作成功!".equals(ShadowToast.getTextOfLatestToast()));
         List<JSONObject> rows = store.where("addresses", "userId", user);
         assertEquals(List.of("2", "1"), List.of(rows.get(0).getString("isDefault"), rows.get(1).getString("isDefault")));
 
-        Views.click(Views.nth(root, R.id.modify_textView, 0));
-        AddAddressActivity edit = Robolectric.buildActivity(AddAddressActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        click(Views.nth(root, R.id.modify_textView, 0));
+        AddAddressActivity edit = TestSupport.next(list.get());
         assertEquals("孙七", ((EditText) edit.findViewById(R.id.name_editText)).getText().toString());
         ((EditText) edit.findViewById(R.id.name_editText)).setText("孙七七");
-        Views.click(edit.findViewById(R.id.save_textView));
+        click(edit.findViewById(R.id.save_textView));
         until(edit::isFinishing);
         assertEquals("孙七七", rows.get(0).getString("userName"));
 
-        Views.click(Views.nth(root, R.id.delete_textView, 1));
+        click(Views.nth(root, R.id.delete_textView, 1));
         until(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, store.where("addresses", "userId", user).size());
 
         // Pick one for an order: the order screen shows it.
-        PlaceOrderActivity order = buyNow("6", "11", "89.00", "1");
-        Views.click(order.findViewById(R.id.address_layout));
-        Intent next = shadowOf(order).getNextStartedActivity();
-        assertEquals(ShippingAddressActivity.class.getName(), next.getComponent().getClassName());
-        ShippingAddressActivity pick = Robolectric.buildActivity(ShippingAddressActivity.class, next).setup().get();
+        PlaceOrderActivity order = buyNow(productPage(main), 1);
+        click(order.findViewById(R.id.address_layout));
+        ShippingAddressActivity pick = TestSupport.next(order);
         until(() -> Views.all(pick.getWindow().getDecorView(), R.id.contact_textView).size() == 1);
-        Views.click(((View) Views.nth(pick.getWindow().getDecorView(), R.id.contact_textView, 0).getParent()));
-        Views.frame();
+        click(((View) Views.nth(pick.getWindow().getDecorView(), R.id.contact_textView, 0).getParent()));
+        TestSupport.frame();
         assertTrue(pick.isFinishing());
         assertEquals("孙七七", text(order, R.id.nickname_textView));
     }

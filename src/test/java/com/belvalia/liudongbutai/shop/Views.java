@@ -1,15 +1,10 @@
 package com.belvalia.liudongbutai.shop;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -21,23 +16,12 @@ public final class Views {
     private Views() {
     }
 
-    /** Lets the main looper's clock run past a frame, so lists lay out their rows. */
-    public static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
     /** TestSupport.waitFor with frames drawn while waiting. */
     public static void until(BooleanSupplier condition) {
         TestSupport.waitFor(() -> {
-            frame();
+            TestSupport.frame();
             return condition.getAsBoolean();
         });
-    }
-
-    /** Taps a view as a user does: one tap, then a frame (ButterKnife drops a tap until then). */
-    public static void click(View v) {
-        assertTrue(v.performClick());
-        frame();
     }
 
     public static List<View> all(View root, int id) {
@@ -56,19 +40,6 @@ public final class Views {
         List<String> out = new ArrayList<>();
         for (View v : all(root, id)) out.add(((TextView) v).getText().toString());
         return out;
-    }
-
-    /** The first visible TextView showing exactly this text. */
-    public static View text(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = text(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 
     private static void collect(View v, int id, List<View> out) {
