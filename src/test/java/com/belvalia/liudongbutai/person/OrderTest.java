@@ -26,7 +26,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.belvalia.liudongbutai.R;
 import com.belvalia.liudongbutai.TestSupport;
 import com.belvalia.liudongbutai.classes.MainActivity;
-import com.belvalia.liudongbutai.networking.KeyConstants;
 import com.belvalia.liudongbutai.classes.person.AllOrederActivity;
 import com.belvalia.liudongbutai.classes.person.ApplyRefundActivity;
 import com.belvalia.liudongbutai.classes.person.EvaluationActivity;
@@ -34,6 +33,7 @@ import com.belvalia.liudongbutai.classes.person.MyOrderDetailActivity;
 import com.belvalia.liudongbutai.classes.person.MyOrderFragment;
 import com.belvalia.liudongbutai.classes.person.RefundDetailActivity;
 import com.belvalia.liudongbutai.classes.shop.PayWayActivity;
+import com.belvalia.liudongbutai.networking.KeyConstants;
 import com.belvalia.liudongbutai.server.Store;
 import com.belvalia.liudongbutai.shop.Views;
 
