@@ -12,7 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -33,7 +32,6 @@ import com.belvalia.liudongbutai.classes.person.MyOrderDetailActivity;
 import com.belvalia.liudongbutai.classes.person.MyOrderFragment;
 import com.belvalia.liudongbutai.classes.person.RefundDetailActivity;
 import com.belvalia.liudongbutai.classes.shop.PayWayActivity;
-import com.belvalia.liudongbutai.networking.KeyConstants;
 import com.belvalia.liudongbutai.server.Store;
 import com.belvalia.liudongbutai.shop.Views;
 
@@ -68,9 +66,6 @@ public class OrderTest {
     public void setUp() {
         store = server().store;
         user = TestSupport.newUser();
-        // kept as LoginActivity keeps it: MainActivity reads the userid from the preferences at start
-        RuntimeEnvironment.getApplication().getSharedPreferences(KeyConstants.MySharedPreference, Context.MODE_PRIVATE)
-                .edit().putString(KeyConstants.userid, user).commit();
         TestSupport.post("/address/addAddress", "userId", user, "userName", "李四", "phone", "13912345678",
                 "addressCity", "山东省临沂市兰山区", "addressDet", "通达路1号");
         addressId = TestSupport.post("/address/myAddress", "userId", user).getJSONArray("data").getJSONObject(0).getString("addressId");

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -29,7 +28,6 @@ import com.belvalia.liudongbutai.classes.shop.CartActivity;
 import com.belvalia.liudongbutai.classes.shop.PayWayActivity;
 import com.belvalia.liudongbutai.classes.shop.PlaceOrderActivity;
 import com.belvalia.liudongbutai.classes.shop.ProductDetailActivity;
-import com.belvalia.liudongbutai.networking.KeyConstants;
 import com.belvalia.liudongbutai.server.Store;
 import com.alipay.sdk.app.PayTask;
 import com.belvalia.liudongbutai.wxapi.WXPayEntryActivity;
@@ -40,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,9 +60,6 @@ public class CartTest {
     public void setUp() {
         store = server().store;
         user = TestSupport.newUser();
-        // kept as LoginActivity keeps it: MainActivity reads the userid from the preferences at start
-        RuntimeEnvironment.getApplication().getSharedPreferences(KeyConstants.MySharedPreference, Context.MODE_PRIVATE)
-                .edit().putString(KeyConstants.userid, user).commit();
         PayTask.resultStatus = "6001";
         PayTask.orderInfo = null;
     }
