@@ -2,23 +2,25 @@ package com.belvalia.liudongbutai.login;
 
 import static com.belvalia.liudongbutai.TestSupport.PASSWORD;
 import static com.belvalia.liudongbutai.TestSupport.newPhone;
+import static com.belvalia.liudongbutai.TestSupport.next;
+import static com.belvalia.liudongbutai.TestSupport.open;
 import static com.belvalia.liudongbutai.TestSupport.post;
 import static com.belvalia.liudongbutai.TestSupport.register;
 import static com.belvalia.liudongbutai.TestSupport.server;
+import static com.belvalia.liudongbutai.TestSupport.startApp;
+import static com.belvalia.liudongbutai.TestSupport.text;
 import static com.belvalia.liudongbutai.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvalia.liudongbutai.R;
 import com.belvalia.liudongbutai.TestSupport;
+import com.belvalia.liudongbutai.classes.MainActivity;
 import com.belvalia.liudongbutai.classes.login.ForgetPasswordActivity;
 import com.belvalia.liudongbutai.classes.login.LoginActivity;
 import com.belvalia.liudongbutai.classes.login.RegistedActivity;
@@ -29,7 +31,6 @@ import com.belvalia.liudongbutai.server.ApiServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,25 +45,19 @@ public class LoginTest {
         server = server();
     }
 
-    /** LoginActivity as the Me tab opens it. */
+    /** The app started, the Me tab's 登录/注册 tapped: the login screen. */
     static LoginActivity openLogin() {
-        return Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        MainActivity main = startApp();
+        TestSupport.click(text(main.getWindow().getDecorView(), "我的"));
+        return open(main, "登录/注册");
     }
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** A tap; idling lets ButterKnife's debounce take the next tap. */
     static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.click(a.findViewById(id));
     }
 
     static void sendCode(Activity a, int buttonId) {
@@ -107,7 +102,7 @@ public class LoginTest {
         String phone = newPhone();
         LoginActivity start = openLogin();
         click(start, R.id.registered_textView);
-        RegistedActivity reg = next(start, RegistedActivity.class);
+        RegistedActivity reg = next(start);
         type(reg, R.id.telNumber, phone);
         sendCode(reg, R.id.code_button);
         type(reg, R.id.codeNumber, server.lastCode(phone));
@@ -125,11 +120,10 @@ public class LoginTest {
         assertEquals("注册成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(referrer, server.store.find("users", "phone", phone).getString("precom"));
 
-        LoginActivity login = openLogin();
-        type(login, R.id.tel_editText, phone);
-        type(login, R.id.password_editText, "abc123");
-        click(login, R.id.login_textView);
-        waitFor(login::isFinishing);
+        type(start, R.id.tel_editText, phone);
+        type(start, R.id.password_editText, "abc123");
+        click(start, R.id.login_textView);
+        waitFor(start::isFinishing);
         assertEquals(phone, MWDataSource.getInstance().model.phone);
     }
 
@@ -138,7 +132,7 @@ public class LoginTest {
         String phone = register(newPhone(), "");
         LoginActivity login = openLogin();
         click(login, R.id.forget_textView);
-        ForgetPasswordActivity forget = next(login, ForgetPasswordActivity.class);
+        ForgetPasswordActivity forget = next(login);
         type(forget, R.id.telNumber, phone);
         sendCode(forget, R.id.code_button);
         type(forget, R.id.codeNumber, server.lastCode(phone));

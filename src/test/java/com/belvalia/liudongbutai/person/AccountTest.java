@@ -3,19 +3,22 @@ package com.belvalia.liudongbutai.person;
 import static com.belvalia.liudongbutai.TestSupport.PASSWORD;
 import static com.belvalia.liudongbutai.TestSupport.newPhone;
 import static com.belvalia.liudongbutai.TestSupport.newUser;
+import static com.belvalia.liudongbutai.TestSupport.open;
 import static com.belvalia.liudongbutai.TestSupport.post;
 import static com.belvalia.liudongbutai.TestSupport.server;
+import static com.belvalia.liudongbutai.TestSupport.startApp;
 import static com.belvalia.liudongbutai.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvalia.liudongbutai.R;
+import com.belvalia.liudongbutai.TestSupport;
+import com.belvalia.liudongbutai.classes.MainActivity;
 import com.belvalia.liudongbutai.classes.person.ModifyNickNameActivity;
 import com.belvalia.liudongbutai.classes.person.ModifyPasswordActivity;
 import com.belvalia.liudongbutai.classes.person.ModifyTelActivity;
@@ -33,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// U2-U4: settings (as the Me tab's 设置 opens it when logged in): nickname, password, phone.
+// U2-U4: settings (the Me tab's 设置, logged in): nickname, password, phone.
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -45,8 +48,14 @@ public class AccountTest {
     @Before
     public void setUp() {
         server = server();
+        MainActivity main = startApp();
         userId = newUser();
-        setting = Robolectric.buildActivity(SettingActivity.class).setup();
+        TestSupport.click(TestSupport.text(main.getWindow().getDecorView(), "我的"));
+        TestSupport.click(TestSupport.text(main.getWindow().getDecorView(), "设置"));
+        // kept as a controller: coming back to it resumes it
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
+        setting = Robolectric.buildActivity(SettingActivity.class, intent).setup();
     }
 
     static void type(Activity a, int id, String text) {
@@ -57,18 +66,8 @@ public class AccountTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** A tap; idling lets ButterKnife's debounce take the next tap. */
     static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Opens the screen a settings row starts. */
-    <T extends Activity> T open(int row, Class<T> type) {
-        click(setting.get(), row);
-        Intent intent = shadowOf(setting.get()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        TestSupport.click(a.findViewById(id));
     }
 
     /** Back on the settings screen, which reads the model again. */
@@ -79,7 +78,7 @@ public class AccountTest {
     @Test
     public void U2_changeNickname() {
         assertEquals(MWDataSource.getInstance().model.name, text(setting.get(), R.id.nickname_textView));
-        ModifyNickNameActivity nick = open(R.id.nickname_layout, ModifyNickNameActivity.class);
+        ModifyNickNameActivity nick = open(setting.get(), "昵称");
         type(nick, R.id.nickname_editText, "");
         click(nick, R.id.save_textView);
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
@@ -94,7 +93,7 @@ public class AccountTest {
 
     @Test
     public void U3_changePassword() {
-        ModifyPasswordActivity pwd = open(R.id.password_layout, ModifyPasswordActivity.class);
+        ModifyPasswordActivity pwd = open(setting.get(), "修改密码");
         type(pwd, R.id.oldNumber, "wrong1");
         type(pwd, R.id.newNumber, "next789");
         type(pwd, R.id.againNumber, "next789");
@@ -119,7 +118,7 @@ public class AccountTest {
     public void U4_changePhone() {
         String oldPhone = MWDataSource.getInstance().model.phone;
         String newPhone = newPhone();
-        ModifyTelActivity tel = open(R.id.tel_layout, ModifyTelActivity.class);
+        ModifyTelActivity tel = open(setting.get(), "手机号");
         assertEquals(oldPhone, text(tel, R.id.telNumber));
         sendCode(tel, R.id.code_button);
         type(tel, R.id.new_editText, oldPhone);

@@ -1,15 +1,19 @@
 package com.belvalia.liudongbutai.person;
 
+import static com.belvalia.liudongbutai.TestSupport.click;
+import static com.belvalia.liudongbutai.TestSupport.frame;
 import static com.belvalia.liudongbutai.TestSupport.newPhone;
 import static com.belvalia.liudongbutai.TestSupport.newUser;
+import static com.belvalia.liudongbutai.TestSupport.next;
+import static com.belvalia.liudongbutai.TestSupport.open;
 import static com.belvalia.liudongbutai.TestSupport.register;
 import static com.belvalia.liudongbutai.TestSupport.server;
+import static com.belvalia.liudongbutai.TestSupport.startApp;
 import static com.belvalia.liudongbutai.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belvalia.liudongbutai.R;
+import com.belvalia.liudongbutai.TestSupport;
+import com.belvalia.liudongbutai.classes.MainActivity;
 import com.belvalia.liudongbutai.base.WebActivity;
 import com.belvalia.liudongbutai.classes.person.HelpCenterActivity;
 import com.belvalia.liudongbutai.classes.person.MessageActivity;
@@ -34,19 +40,23 @@ import com.previewlibrary.GPreviewActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-// U5-U8: the Me tab's rows 消息, 帮助中心, 我的推荐, 优惠券 (opened as its PersonAdapter starts them).
+// U5-U8: the Me tab's rows 消息, 帮助中心, 我的推荐, 优惠券.
+// A tall phone: the rows' list, in a ScrollView, lays out only the rows that fit below the header.
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class MenuTest {
 
     private ApiServer server;
+    private MainActivity main;
     private String userId;
 
     @Before
     public void setUp() {
         server = server();
+        main = startApp();
         userId = newUser();
     }
 
@@ -54,11 +64,10 @@ public class MenuTest {
         return root.findViewById(id);
     }
 
-    /** Row i's text view, once the list holds n rows. */
+    /** Row i, once the list holds n rows and has laid them out. */
     static View row(RecyclerView list, int n, int i) {
         waitFor(() -> list.getAdapter().getItemCount() == n);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        frame();
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
@@ -66,10 +75,10 @@ public class MenuTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /** The app on the Me tab. */
+    MainActivity meTab() {
+        click(TestSupport.text(main.getWindow().getDecorView(), "我的"));
+        return main;
     }
 
     JSONObject message(String reply, String replyPics) {
@@ -94,7 +103,7 @@ public class MenuTest {
     public void U5_messagesAndDetail() {
         message("", "");
         message("可以，通用款。", "seed-p1b.png,seed-p1c.png");
-        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        MessageActivity messages = open(meTab(), "消息");
         RecyclerView rows = list(messages.getWindow().getDecorView(), R.id.recyclerView);
         View replied = row(rows, 2, 0);
         assertEquals("已回复", text(replied, R.id.tag_textView));
@@ -102,8 +111,8 @@ public class MenuTest {
         assertEquals("¥299.00", text(replied, R.id.price_textView));
         assertEquals("未回复", text(row(rows, 2, 1), R.id.tag_textView));
 
-        replied.performClick();
-        MessageDetailActivity detail = next(messages, MessageDetailActivity.class);
+        click(replied);
+        MessageDetailActivity detail = next(messages);
         waitFor(() -> text(detail.getWindow().getDecorView(), R.id.reply_content_textView).length() > 0);
         View root = detail.getWindow().getDecorView();
         assertEquals("可以，通用款。", text(root, R.id.reply_content_textView));
@@ -112,20 +121,20 @@ public class MenuTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.layout2).getVisibility());
         com.belvalia.liudongbutai.untils.controls.MultiImageView pics = root.findViewById(R.id.reply_multiImageView);
         assertEquals(2, pics.imageViewList.size());
-        pics.imageViewList.get(1).performClick();
+        click(pics.imageViewList.get(1));
         assertEquals(GPreviewActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
-        row(rows, 2, 1).performClick();
-        MessageDetailActivity open = next(messages, MessageDetailActivity.class);
+        click(row(rows, 2, 1));
+        MessageDetailActivity open = next(messages);
         assertEquals(View.GONE, open.findViewById(R.id.layout2).getVisibility());
     }
 
     @Test
     public void U6_helpCentreOpensTopic() {
-        HelpCenterActivity help = Robolectric.buildActivity(HelpCenterActivity.class).setup().get();
+        HelpCenterActivity help = open(meTab(), "帮助中心");
         View first = row(list(help.getWindow().getDecorView(), R.id.recyclerview), 4, 0);
         assertEquals("如何注册和登录", text(first, R.id.title_textView));
-        first.performClick();
+        click(first);
         Intent web = shadowOf(help).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("帮助中心", web.getStringExtra("title"));
@@ -135,7 +144,7 @@ public class MenuTest {
     @Test
     public void U7_peopleIReferred() {
         String referred = register(newPhone(), MWDataSource.getInstance().model.phone);
-        MyRecActivity rec = Robolectric.buildActivity(MyRecActivity.class).setup().get();
+        MyRecActivity rec = open(meTab(), "我的推荐");
         assertEquals("我的推荐", text(rec.getWindow().getDecorView(), R.id.title_nav));
         View first = row(list(rec.getWindow().getDecorView(), R.id.recyclerView), 1, 0);
         assertEquals("用户" + referred.substring(7), text(first, R.id.name_textView));
@@ -165,7 +174,7 @@ public class MenuTest {
             uc.put("createTime", Store.now());
             server.store.insert("userCoupons", uc);
         }
-        MyCouponsActivity coupons = Robolectric.buildActivity(MyCouponsActivity.class).setup().get();
+        MyCouponsActivity coupons = open(meTab(), "优惠券");
         View usable = null, used = null;
         for (Fragment f : coupons.getSupportFragmentManager().getFragments()) {
             if (((MyCouponsFragment) f).item == 0) usable = f.getView();
