@@ -17,6 +17,7 @@ import com.belvalia.liudongbutai.TestSupport;
 import com.belvalia.liudongbutai.classes.MainActivity;
 import com.belvalia.liudongbutai.classes.home.MapPointsActivity;
 import com.belvalia.liudongbutai.classes.home.MerchantsActivity;
+import com.belvalia.liudongbutai.merchant.ApplicationTest;
 import com.belvalia.liudongbutai.networking.MWDataSource;
 
 import org.junit.Before;
@@ -37,8 +38,7 @@ public class MapPointsTest {
 
     /** Taps the form's map row, drags the picker's map by dx pixels and confirms; answers the picker. */
     public static MapPointsActivity choosePoint(Activity form, float dx) {
-        form.findViewById(R.id.choose_address_layout).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestSupport.click(form.findViewById(R.id.choose_address_layout));
         ShadowActivity.IntentForResult open = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(MapPointsActivity.class.getName(), open.intent.getComponent().getClassName());
         MapPointsActivity picker = Robolectric.buildActivity(MapPointsActivity.class, open.intent).setup().get();
@@ -47,8 +47,7 @@ public class MapPointsTest {
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 200, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200 + dx, 200, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200 + dx, 200, 0));
-        picker.findViewById(R.id.sure_textView).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestSupport.click(picker.findViewById(R.id.sure_textView));
         shadowOf(form).receiveResult(open.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         return picker;
     }
@@ -56,7 +55,8 @@ public class MapPointsTest {
     @Test
     public void pickerHandsBackAddressAndPosition() {
         MainActivity main = TestSupport.startApp();
-        MerchantsActivity form = Robolectric.buildActivity(MerchantsActivity.class, new android.content.Intent(main, MerchantsActivity.class)).setup().get();
+        TestSupport.newUser();
+        MerchantsActivity form = ApplicationTest.openChecked(main, "首页", "商家入驻");
         MapPointsActivity picker = choosePoint(form, -100);
         assertEquals("山东省临沂市兰山区", ((EditText) picker.findViewById(R.id.address_editText)).getText().toString());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());

@@ -27,7 +27,6 @@ import com.youth.banner.Banner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +46,13 @@ public class NearbyShopsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The app started, its home page loaded (the tiles show with it). */
+    private static MainActivity loadedHome() {
+        MainActivity main = TestSupport.startApp();
+        waitFor(() -> main.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+        return main;
+    }
+
     /** Taps the banner page of this shop index. */
     private static void clickBanner(Banner banner, int index) {
         banner.setCurrentItem(index + 1, false);
@@ -57,10 +63,7 @@ public class NearbyShopsTest {
 
     @Test
     public void categoryListsNearbyShopsAndExpiredBannerSaysSo() {
-        MainActivity main = TestSupport.startApp();
-        // as HomeItemAdapter's tile 特色学校 opens it
-        Intent intent = new Intent(main, CarRepairActivity.class).putExtra("title", "特色学校").putExtra("item", "2");
-        CarRepairActivity activity = Robolectric.buildActivity(CarRepairActivity.class, intent).setup().get();
+        CarRepairActivity activity = TestSupport.open(loadedHome(), "特色学校");
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         Banner banner = activity.findViewById(R.id.banner);
         waitFor(() -> list.getAdapter().getItemCount() == 2 && banner.getRealCount() == 2 && list.getChildCount() > 0);
@@ -78,7 +81,7 @@ public class NearbyShopsTest {
     @Test
     public void repairTabShowsNearbyShops() {
         MainActivity main = TestSupport.startApp();
-        main.findViewById(R.id.repair_textView).performClick();
+        TestSupport.click(TestSupport.text(main.getWindow().getDecorView(), "维修"));
         RecyclerView list = main.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
         JSONArray near = TestSupport.post(ApiConstants.nearbyList, "latitude", "35.05", "longitude", "118.35", "position", "1").getJSONArray("data");
@@ -89,9 +92,7 @@ public class NearbyShopsTest {
 
     @Test
     public void tyreMapMarksShopsAndCardOpensDetail() {
-        MainActivity main = TestSupport.startApp();
-        Intent intent = new Intent(main, TireRepairActivity.class).putExtra("title", "流动补胎").putExtra("item", "5");
-        TireRepairActivity activity = Robolectric.buildActivity(TireRepairActivity.class, intent).setup().get();
+        TireRepairActivity activity = TestSupport.open(loadedHome(), "流动补胎");
         MapView map = activity.findViewById(R.id.mapView);
         waitFor(() -> map.getMap().getMarkers().size() == 3);
         View card = activity.findViewById(R.id.bottom_layout);
@@ -103,18 +104,15 @@ public class NearbyShopsTest {
         assertEquals("老王流动补胎", text(card, R.id.title_textView));
         assertEquals("139****0010", text(card, R.id.tel_textView));
 
-        card.findViewById(R.id.detail_textView).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MerchantsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        TestSupport.click(card.findViewById(R.id.detail_textView));
         // N4: the detail shows the chosen shop and calls it
-        MerchantsDetailActivity shop = Robolectric.buildActivity(MerchantsDetailActivity.class, detail).setup().get();
+        MerchantsDetailActivity shop = TestSupport.next(activity);
         View root = shop.getWindow().getDecorView();
         assertEquals("老王流动补胎", text(root, R.id.name_textView));
         assertEquals("山东省临沂市兰山区育才路73号", text(root, R.id.address_textView));
         assertEquals("陈师傅", text(root, R.id.linkman_textView));
         assertEquals("13900000010", text(root, R.id.tel_textView));
-        root.findViewById(R.id.call_textView).performClick();
+        TestSupport.click(root.findViewById(R.id.call_textView));
         Intent call = shadowOf(shop).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:13900000010", call.getDataString());

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,9 +43,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-// M1-M3: merchant and store applications; the home tile 商家入驻 and the Me row 店铺入驻 open these
-// screens from merChecks / storeChecks as done here.
+// M1-M3: merchant and store applications; the home tile 商家入驻, the Me rows 商家中心 and 店铺入驻 open these
+// screens from merChecks / storeChecks.
 @RunWith(RobolectricTestRunner.class)
+// A phone's screen: the Me tab's menu (a list in a ScrollView) lays out only the rows its height leaves room for,
+// three on Robolectric's default 470dp screen.
+@Config(qualifiers = "w393dp-h851dp")
 public class ApplicationTest {
 
     private ApiServer server;
@@ -84,10 +88,28 @@ public class ApplicationTest {
         waitLoading();
     }
 
-    /** Taps a view (ButterKnife lets one tap through a frame, so the looper runs after it). */
     private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestSupport.click(a.findViewById(id));
+    }
+
+    /**
+     * On the tab (首页, 我的) taps the tile or row showing this text, once shown; the app asks the stand-in where it
+     * leads, then opens that screen, answered here.
+     */
+    public static <T extends Activity> T openChecked(MainActivity main, String tab, String text) {
+        View root = main.getWindow().getDecorView();
+        TestSupport.click(TestSupport.text(root, tab));
+        waitFor(() -> {
+            TestSupport.frame();
+            return TestSupport.text(root, text) != null;
+        });
+        View tapped = TestSupport.text(root, text);
+        while (!tapped.hasOnClickListeners()) {
+            tapped = (View) tapped.getParent();
+        }
+        TestSupport.click(tapped);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return TestSupport.next(main);
     }
 
     private static void type(Activity a, int id, String text) {
@@ -114,7 +136,7 @@ public class ApplicationTest {
         MainActivity main = TestSupport.startApp();
         String userid = TestSupport.newUser();
         assertEquals("4", state(ApiConstants.merChecks, userid));
-        MerchantsActivity form = Robolectric.buildActivity(MerchantsActivity.class, new Intent(main, MerchantsActivity.class)).setup().get();
+        MerchantsActivity form = openChecked(main, "首页", "商家入驻");
         waitLoading();
 
         click(form, R.id.city_layout);
@@ -149,6 +171,7 @@ public class ApplicationTest {
 
     @Test
     public void stateOfTheApplicationDecidesWhereTheTileGoes() {
+        MainActivity main = TestSupport.startApp();
         TestSupport.login(TestSupport.MERCHANT_PHONE);
         assertEquals("3", state(ApiConstants.merChecks, MWDataSource.getInstance().userid));
         assertEquals("3", MWDataSource.getInstance().model.flag);
@@ -156,16 +179,13 @@ public class ApplicationTest {
         String userid = TestSupport.newUser();
         assertEquals("0", MWDataSource.getInstance().model.flag);
         post(ApiConstants.addMerchant, "userId", userid, "name", "小李修车", "storefrontImage", "a.png", "businessImage", "b.png");
-        MainActivity main = TestSupport.startApp();
-        Intent intent = new Intent(main, MerchantsAuditActivity.class).putExtra("state", state(ApiConstants.merChecks, userid));
-        MerchantsAuditActivity audit = Robolectric.buildActivity(MerchantsAuditActivity.class, intent).setup().get();
+        MerchantsAuditActivity audit = openChecked(main, "首页", "商家入驻");
         assertEquals("审核中", text(audit, R.id.state_textView));
         click(audit, R.id.submit_textView);
         assertEquals(MainActivity.class.getName(), shadowOf(audit).getNextStartedActivity().getComponent().getClassName());
 
         server.store.find("merchants", "userId", userid).put("state", "2");
-        intent = new Intent(main, MerchantsAuditActivity.class).putExtra("state", state(ApiConstants.merChecks, userid));
-        audit = Robolectric.buildActivity(MerchantsAuditActivity.class, intent).setup().get();
+        audit = openChecked(main, "我的", "商家中心");
         assertEquals("已驳回", text(audit, R.id.state_textView));
         assertEquals("重新提交", text(audit, R.id.submit_textView));
         click(audit, R.id.submit_textView);
@@ -180,7 +200,7 @@ public class ApplicationTest {
         MainActivity main = TestSupport.startApp();
         String userid = TestSupport.newUser();
         assertEquals("4", state(ApiConstants.storeChecks, userid));
-        IntegralMerchantsActivity form = Robolectric.buildActivity(IntegralMerchantsActivity.class, new Intent(main, IntegralMerchantsActivity.class)).setup().get();
+        IntegralMerchantsActivity form = openChecked(main, "我的", "店铺入驻");
         click(form, R.id.city_layout);
         tapInDialog("确定");
         type(form, R.id.store_editText, "快捷补胎");

@@ -1,8 +1,11 @@
 package com.belvalia.liudongbutai.points;
 
 import static com.belvalia.liudongbutai.TestSupport.newUser;
+import static com.belvalia.liudongbutai.TestSupport.next;
+import static com.belvalia.liudongbutai.TestSupport.open;
 import static com.belvalia.liudongbutai.TestSupport.post;
 import static com.belvalia.liudongbutai.TestSupport.server;
+import static com.belvalia.liudongbutai.TestSupport.startApp;
 import static com.belvalia.liudongbutai.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belvalia.liudongbutai.R;
+import com.belvalia.liudongbutai.TestSupport;
 import com.belvalia.liudongbutai.base.WebActivity;
+import com.belvalia.liudongbutai.classes.MainActivity;
 import com.belvalia.liudongbutai.classes.integralShop.IntegralPlaceOrderActivity;
 import com.belvalia.liudongbutai.classes.integralShop.IntegralProductDetailActivity;
 import com.belvalia.liudongbutai.classes.integralShop.IntegralRankingActivity;
@@ -39,14 +44,17 @@ import com.belvalia.liudongbutai.server.Store;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 // I1-I7: my points, history, redemptions, the points shop, a product, redeeming, the ranking.
 @RunWith(RobolectricTestRunner.class)
+// A phone's screen: the Me tab's menu (a list in a ScrollView) lays out only the rows its height leaves room for,
+// three on Robolectric's default 470dp screen.
+@Config(qualifiers = "w393dp-h851dp")
 public class PointsTest {
 
     static ApiServer api;
@@ -73,20 +81,14 @@ public class PointsTest {
         }
     }
 
-    /** MyIntegralActivity as the Me menu row 我的积分 opens it. */
-    static MyIntegralActivity openMyPoints() {
-        return Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /** The Me tab's row 我的积分. */
+    static MyIntegralActivity openMyPoints(MainActivity main) {
+        TestSupport.click(TestSupport.text(main.getWindow().getDecorView(), "我的"));
+        return open(main, "我的积分");
     }
 
     static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.click(a.findViewById(id));
     }
 
     static String text(Activity a, int id) {
@@ -129,30 +131,32 @@ public class PointsTest {
 
     @Test
     public void I1_myPointsBalanceRulesAndProducts() {
+        MainActivity main = startApp();
         String uid = newUser();
         give(uid, 1000);
-        MyIntegralActivity my = openMyPoints();
+        MyIntegralActivity my = openMyPoints(main);
         waitFor(() -> count(my) == store().table("commodities").size());
         assertEquals("1000", text(my, R.id.integral_textView));
         assertEquals("汽车香薰摆件", text(row(my, 0), R.id.title_textView));
         assertEquals("300", text(row(my, 0), R.id.price_textView));
 
         click(my, R.id.guize_textView);
-        WebActivity rules = next(my, WebActivity.class);
+        WebActivity rules = next(my);
         assertEquals("积分规则", text(rules, R.id.title_textView));
         assertEquals(ApiConstants.rulesUrl, shadowOf((android.webkit.WebView) rules.findViewById(R.id.webView)).getLastLoadedUrl());
         assertTrue(ApiConstants.rulesUrl.startsWith(api.baseUrl()));
 
-        row(my, 1).performClick();
+        TestSupport.click(row(my, 1));
         assertEquals("2", shadowOf(my).getNextStartedActivity().getStringExtra("productId"));
     }
 
     @Test
     public void I2_pointsHistory() {
+        MainActivity main = startApp();
         String uid = newUser();
-        MyIntegralActivity my = openMyPoints();
+        MyIntegralActivity my = openMyPoints(main);
         click(my, R.id.detail_textView);
-        MyIntegralDetailActivity empty = next(my, MyIntegralDetailActivity.class);
+        MyIntegralDetailActivity empty = next(my);
         assertEquals("积分明细", text(empty, R.id.title_nav));
         waitFor(() -> empty.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
 
@@ -161,7 +165,7 @@ public class PointsTest {
             PointsApi.change(store(), uid, "积分兑换-车载手机支架", -5);
         }
         click(my, R.id.detail_textView);
-        MyIntegralDetailActivity detail = next(my, MyIntegralDetailActivity.class);
+        MyIntegralDetailActivity detail = next(my);
         waitFor(() -> count(detail) == 2);
         assertEquals(View.GONE, detail.findViewById(R.id.empty_layout).getVisibility());
         assertEquals("积分兑换-车载手机支架", text(row(detail, 0), R.id.name_textView));
@@ -171,6 +175,7 @@ public class PointsTest {
 
     @Test
     public void I3_redemptionsAndConfirmReceipt() {
+        MainActivity main = startApp();
         String uid = newUser();
         give(uid, 1000);
         String addressId = address(uid).addressId;
@@ -183,9 +188,9 @@ public class PointsTest {
             sent.put("status", "2");
             sent.put("statusName", "已发货");
         }
-        MyIntegralActivity my = openMyPoints();
+        MyIntegralActivity my = openMyPoints(main);
         click(my, R.id.record_textView);
-        MyIntegralExchangeActivity records = next(my, MyIntegralExchangeActivity.class);
+        MyIntegralExchangeActivity records = next(my);
         assertEquals("积分兑换", text(records, R.id.title_nav));
         waitFor(() -> count(records) == 2);
         View first = row(records, 0);
@@ -195,23 +200,24 @@ public class PointsTest {
         assertEquals("已发货", text(first, R.id.state_textView));
         assertEquals(View.GONE, row(records, 1).findViewById(R.id.sure_textView).getVisibility());
 
-        first.findViewById(R.id.sure_textView).performClick();
+        TestSupport.click(first.findViewById(R.id.sure_textView));
         waitFor(() -> "确认收货成功!".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> "已完成".equals(text(row(records, 0), R.id.state_textView)));
         assertEquals(View.GONE, row(records, 0).findViewById(R.id.sure_textView).getVisibility());
         assertEquals("3", sent.getString("status"));
     }
 
-    /** IntegralShopActivity as the home tile 积分商城 opens it. */
-    static IntegralShopActivity openShop() {
-        IntegralShopActivity shop = Robolectric.buildActivity(IntegralShopActivity.class).setup().get();
+    /** The home tile 积分商城 (the tiles show once the home page has loaded). */
+    static IntegralShopActivity openShop(MainActivity main) {
+        waitFor(() -> main.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+        IntegralShopActivity shop = open(main, "积分商城");
         waitFor(() -> count(shop) == store().table("commodities").size());
         return shop;
     }
 
     @Test
     public void I4_pointsShop() {
-        IntegralShopActivity shop = openShop();
+        IntegralShopActivity shop = openShop(startApp());
         assertEquals(View.GONE, shop.findViewById(R.id.empty_layout).getVisibility());
         assertEquals("多功能洗车套装", text(row(shop, 1), R.id.title_textView));
         assertEquals("800", text(row(shop, 1), R.id.price_textView));
@@ -221,9 +227,9 @@ public class PointsTest {
 
     @Test
     public void I5_productDetail() {
-        IntegralShopActivity shop = openShop();
-        row(shop, 2).performClick();
-        IntegralProductDetailActivity detail = next(shop, IntegralProductDetailActivity.class);
+        IntegralShopActivity shop = openShop(startApp());
+        TestSupport.click(row(shop, 2));
+        IntegralProductDetailActivity detail = next(shop);
         waitFor(() -> detail.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
         JSONObject c = store().find("commodities", "id", "3");
         assertEquals("车载手机支架", text(detail, R.id.name_textView));
@@ -240,13 +246,15 @@ public class PointsTest {
 
     @Test
     public void I6_redeemWithAddress() {
+        MainActivity main = startApp();
         String uid = newUser();
         give(uid, 1000);
-        IntegralProductDetailActivity detail = Robolectric.buildActivity(IntegralProductDetailActivity.class,
-                new Intent().putExtra("productId", "2")).setup().get();
+        IntegralShopActivity shop = openShop(main);
+        TestSupport.click(row(shop, 1));
+        IntegralProductDetailActivity detail = next(shop);
         waitFor(() -> detail.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
         click(detail, R.id.buy_textView);
-        IntegralPlaceOrderActivity order = next(detail, IntegralPlaceOrderActivity.class);
+        IntegralPlaceOrderActivity order = next(detail);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("多功能洗车套装", text(row(order, 0), R.id.name_textView));
         click(order, R.id.pay_textView);
@@ -261,7 +269,7 @@ public class PointsTest {
         ((EditText) order.findViewById(R.id.note_editTetx)).setText("周末送");
         click(order, R.id.pay_textView);
         waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
-        MyIntegralExchangeActivity records = next(order, MyIntegralExchangeActivity.class);
+        MyIntegralExchangeActivity records = next(order);
         waitFor(() -> count(records) == 1);
         assertEquals("待发货", text(row(records, 0), R.id.state_textView));
         assertEquals("200", score(uid));
@@ -278,13 +286,16 @@ public class PointsTest {
 
     @Test
     public void I7_ranking() {
+        MainActivity main = startApp();
         String[] phones = new String[4];
         for (int i = 0; i < 4; i++) {
             String uid = newUser();
             give(uid, 200003 - i);
             phones[i] = store().find("users", "userId", uid).getString("phone");
         }
-        IntegralRankingActivity rank = Robolectric.buildActivity(IntegralRankingActivity.class).setup().get();
+        IntegralShopActivity shop = openShop(main);
+        click(shop, R.id.rank_textView);
+        IntegralRankingActivity rank = next(shop);
         waitFor(() -> count(rank) > 0);
         String masked = phones[0].substring(0, 3) + "****" + phones[0].substring(7);
         assertEquals(masked, text(rank, R.id.one_name_textView));
