@@ -32,8 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -108,7 +108,8 @@ public class ApplicationTest {
             tapped = (View) tapped.getParent();
         }
         TestSupport.click(tapped);
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        // the app's start left its permission request queued, which names no screen
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null && shadowOf(main).peekNextStartedActivity().getComponent() != null);
         return TestSupport.next(main);
     }
 

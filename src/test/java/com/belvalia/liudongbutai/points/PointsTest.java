@@ -45,8 +45,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -268,7 +268,8 @@ public class PointsTest {
         assertEquals("山东省临沂市兰山区解放路8号", text(order, R.id.address_textView));
         ((EditText) order.findViewById(R.id.note_editTetx)).setText("周末送");
         click(order, R.id.pay_textView);
-        waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+        // the app's start left its permission request queued, which names no screen
+        waitFor(() -> shadowOf(order).peekNextStartedActivity() != null && shadowOf(order).peekNextStartedActivity().getComponent() != null);
         MyIntegralExchangeActivity records = next(order);
         waitFor(() -> count(records) == 1);
         assertEquals("待发货", text(row(records, 0), R.id.state_textView));
