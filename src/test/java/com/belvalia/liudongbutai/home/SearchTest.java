@@ -2,9 +2,7 @@ package com.belvalia.liudongbutai.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,7 +19,6 @@ import com.belvalia.liudongbutai.networking.KeyConstants;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,41 +32,24 @@ public class SearchTest {
         TestSupport.server();
     }
 
-    static SearchActivity openSearch() {
-        MainActivity a = HomeTest.loadedHome();
-        a.findViewById(R.id.search_layout).performClick();
-        return Robolectric.buildActivity(SearchActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+    /** From the home tab, taps its search bar. */
+    static SearchActivity openSearch(MainActivity home) {
+        return TestSupport.open(home, "搜索商品");
     }
 
     static void search(SearchActivity s, String term) {
         ((EditText) s.findViewById(R.id.search_editText)).setText(term);
-        click(s.findViewById(R.id.search_textView));
-    }
-
-    /** A click, then the main looper idles (ButterKnife's debounce re-enables clicks there). */
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.click(s.findViewById(R.id.search_textView));
     }
 
     static String history(SearchActivity s) {
         return s.getSharedPreferences(KeyConstants.MySharedPreference, 0).getString(KeyConstants.historicalRecord, null);
     }
 
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void searchFindsProductsAndKeepsHistory() {
-        SearchActivity s = openSearch();
+        MainActivity home = HomeTest.loadedHome();
+        SearchActivity s = openSearch(home);
         RecyclerView list = s.findViewById(R.id.recyclerview);
         search(s, "充");
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -80,7 +60,7 @@ public class SearchTest {
         assertEquals("座垫,充", history(s));
 
         // the history shows again next time; a label searches its text
-        SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchActivity again = openSearch(home);
         ViewGroup labels = again.findViewById(R.id.labelsView);
         assertEquals(2, labels.getChildCount());
         labels.getChildAt(1).performClick();
@@ -89,15 +69,15 @@ public class SearchTest {
         assertEquals("充,座垫", history(again));
 
         // clear, confirmed in the dialog
-        click(again.findViewById(R.id.clear_textView));
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        TestSupport.click(again.findViewById(R.id.clear_textView));
+        TestSupport.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         assertEquals(0, labels.getChildCount());
         assertEquals("", history(again));
     }
 
     @Test
     public void emptySearchIsRefusedAndNoMatchIsTold() {
-        SearchActivity s = openSearch();
+        SearchActivity s = openSearch(HomeTest.loadedHome());
         search(s, "");
         assertEquals("请填写要搜索的内容", ShadowToast.getTextOfLatestToast());
         assertNull(history(s));

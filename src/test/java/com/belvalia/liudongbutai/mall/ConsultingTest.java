@@ -22,7 +22,6 @@ import com.belvalia.liudongbutai.server.ApiServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -46,10 +45,9 @@ public class ConsultingTest {
 
     @Test
     public void askTheMerchantWithTextAndAPhoto() throws Exception {
-        ProductDetailActivity page = ProductDetailTest.open("3");
-        page.findViewById(R.id.consult_textView).performClick();
-        Intent next = shadowOf(page).getNextStartedActivity();
-        OnlineConsultingActivity ask = Robolectric.buildActivity(OnlineConsultingActivity.class, next).setup().get();
+        ProductDetailActivity page = Mall.product("高清夜视行车记录仪");
+        TestSupport.click(page.findViewById(R.id.consult_textView));
+        OnlineConsultingActivity ask = TestSupport.next(page);
 
         ask.findViewById(R.id.saveButton).performClick();
         assertEquals("请输入您要咨询的内容", ShadowToast.getTextOfLatestToast());

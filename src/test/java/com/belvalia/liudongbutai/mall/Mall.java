@@ -4,54 +4,61 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
+import com.belvalia.liudongbutai.R;
 import com.belvalia.liudongbutai.TestSupport;
+import com.belvalia.liudongbutai.classes.MainActivity;
+import com.belvalia.liudongbutai.classes.shop.ProductDetailActivity;
 import com.belvalia.liudongbutai.classes.shop.ShopActivity;
-import com.belvalia.liudongbutai.model.LeaveOneModel;
-import com.belvalia.liudongbutai.networking.ApiConstants;
-import com.belvalia.liudongbutai.networking.MWDataSource;
 
-import org.robolectric.Robolectric;
-
-import java.util.List;
-
-/** What the mall's tests share: the home shortcut's way into the mall, and finding views. */
+/** What the mall's tests share: the ways from the home tab into the mall and to a product, and list rows. */
 final class Mall {
 
     private Mall() {
     }
 
-    /** As a home shortcut does: all categories loaded, the one with classId chosen, ShopActivity. */
-    static ShopActivity open(String classId) {
-        List<LeaveOneModel> list = JSON.parseArray(TestSupport.post(ApiConstants.classifyAllList).getJSONArray("data").toJSONString(), LeaveOneModel.class);
-        int index = 0;
-        for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).classId.equals(classId)) index = i;
-        }
-        MWDataSource.getInstance().selItem = index;
-        MWDataSource.getInstance().leaveList = list;
-        ShopActivity activity = Robolectric.buildActivity(ShopActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+    /** The app started, its home tab loaded. */
+    static MainActivity home() {
+        MainActivity main = TestSupport.startApp();
+        TestSupport.waitFor(() -> main.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+        TestSupport.frame();
+        return main;
     }
 
-    /** The first shown TextView under root with exactly this text, or null. */
-    static TextView text(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return (TextView) root;
+    /** From the home tab, taps the home tile with this title (二手商城 …): the mall opens on its category. */
+    static ShopActivity open(String tile) {
+        MainActivity main = home();
+        View view = TestSupport.text(main.getWindow().getDecorView(), tile);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return into(main, view);
+    }
+
+    /** From the home tab, taps a shortcut of the home page (accessories_textView, tool_textView). */
+    static ShopActivity open(int shortcut) {
+        MainActivity main = home();
+        return into(main, main.findViewById(shortcut));
+    }
+
+    /** The app loads all categories first, then opens the mall. */
+    private static ShopActivity into(MainActivity main, View shortcut) {
+        TestSupport.click(shortcut);
+        TestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ShopActivity mall = TestSupport.next(main);
+        shadowOf(Looper.getMainLooper()).idle();
+        return mall;
+    }
+
+    /** From the home tab, taps the product's cell among the recommended products: its page, loaded. */
+    static ProductDetailActivity product(String productName) {
+        ProductDetailActivity page = TestSupport.open(home(), productName);
+        TextView name = page.findViewById(R.id.name_textView);
+        TestSupport.waitFor(() -> name.getText().length() > 0);
+        return page;
     }
 
     /** The row view at a position of a laid-out list. */

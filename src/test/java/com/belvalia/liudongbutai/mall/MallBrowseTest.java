@@ -27,7 +27,6 @@ import com.belvalia.liudongbutai.server.ApiServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,7 +53,7 @@ public class MallBrowseTest {
 
     @Test
     public void homeShortcutOpensTheMallOnItsCategory() {
-        ShopActivity mall = Mall.open("72");
+        ShopActivity mall = Mall.open("二手商城");
         assertEquals(1, ((ViewPager) mall.findViewById(R.id.view_pager)).getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         TextView des = shown(mall).getView().findViewById(R.id.des_textView);
@@ -63,13 +62,13 @@ public class MallBrowseTest {
 
     @Test
     public void categoriesLeadToAThirdLevelProductList() {
-        ShopActivity mall = Mall.open("78");
-        Mall.text(mall.findViewById(R.id.magic_indicator), "汽保工具").performClick();
+        ShopActivity mall = Mall.open(R.id.accessories_textView);
+        TestSupport.text(mall.findViewById(R.id.magic_indicator), "汽保工具").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         ShopGateFragment gate = shown(mall);
         RecyclerView gates = gate.getView().findViewById(R.id.gate_recyclerView);
         RecyclerView tiles = gate.getView().findViewById(R.id.product_recyclerView);
-        assertEquals("汽保工具", ((TextView) Mall.text(mall.findViewById(R.id.magic_indicator), "汽保工具")).getText());
+        assertEquals("汽保工具", TestSupport.text(mall.findViewById(R.id.magic_indicator), "汽保工具").getText());
 
         Mall.row(gates, 1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -79,9 +78,8 @@ public class MallBrowseTest {
         Mall.row(gates, 0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Mall.row(tiles, 0).performClick();
-        Intent next = shadowOf(mall).getNextStartedActivity();
-        assertEquals("670101", next.getStringExtra("classId"));
-        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, next).setup().get();
+        ProductListActivity list = TestSupport.next(mall);
+        assertEquals("670101", list.getIntent().getStringExtra("classId"));
         RecyclerView products = list.findViewById(R.id.recyclerView);
         TestSupport.waitFor(() -> products.getAdapter().getItemCount() > 0);
         assertEquals("蘑菇钉补胎工具套装", Mall.rowText(products, 0, R.id.title_textView));
@@ -92,11 +90,14 @@ public class MallBrowseTest {
         assertEquals("6", detail.getStringExtra("productId"));
     }
 
-    /** 16 products of a category and shop of their own, prices 116..101, sales N (测试品8 the most), named 测试品N. */
+    /** 16 products of a category (测试类 > 测试二级 > 测试三级, the last tab) and shop of their own, prices 116..101, sales N (测试品8 the most), named 测试品N. */
     private static void sixteenProducts() {
         ApiServer s = TestSupport.server();
         synchronized (s.store) {
             if (s.store.find("products", "productId", "9901") != null) return;
+            s.store.insert("classify", JSON.parseObject("{\"classId\":\"99\",\"className\":\"测试类\",\"icon\":\"\",\"level\":\"1\",\"list\":"
+                    + "[{\"classId\":\"9901\",\"className\":\"测试二级\",\"icon\":\"\",\"level\":\"2\",\"list\":"
+                    + "[{\"classId\":\"990101\",\"className\":\"测试三级\",\"icon\":\"\",\"level\":\"3\"}]}]}", JSONObject.class));
             for (int i = 1; i <= 16; i++) {
                 s.store.insert("products", JSON.parseObject("{\"productId\":\"99" + String.format("%02d", i)
                         + "\",\"merId\":\"99\",\"productName\":\"测试品" + i + "\",\"classifyIds\":\"99,9901,990101\","
@@ -110,8 +111,10 @@ public class MallBrowseTest {
     @Test
     public void productListPagesSortsAndSearches() {
         sixteenProducts();
-        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class,
-                new Intent().putExtra("classId", "990101")).setup().get();
+        ShopActivity mall = Mall.open(R.id.tool_textView);
+        TestSupport.text(mall.findViewById(R.id.magic_indicator), "测试类").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ProductListActivity list = TestSupport.open(mall, "测试三级");
         RecyclerView products = list.findViewById(R.id.recyclerView);
         TestSupport.waitFor(() -> products.getAdapter().getItemCount() == 15);
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoLoadMore();
@@ -137,13 +140,12 @@ public class MallBrowseTest {
 
     @Test
     public void mallSearchOpensTheListOfAllCategories() {
-        ShopActivity mall = Mall.open("78");
+        ShopActivity mall = Mall.open(R.id.accessories_textView);
         mall.findViewById(R.id.search_textView).performClick();
         assertEquals("请填写要搜索的产品名称", ShadowToast.getTextOfLatestToast());
         ((EditText) mall.findViewById(R.id.search_editText)).setText("充");
         mall.findViewById(R.id.search_textView).performClick();
-        Intent next = shadowOf(mall).getNextStartedActivity();
-        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, next).setup().get();
+        ProductListActivity list = TestSupport.next(mall);
         RecyclerView products = list.findViewById(R.id.recyclerView);
         TestSupport.waitFor(() -> products.getAdapter().getItemCount() == 2);
         assertEquals("充", ((EditText) list.findViewById(R.id.search_editText)).getText().toString());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,7 +22,6 @@ import com.belvalia.liudongbutai.server.ApiServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,14 +41,6 @@ public class ProductDetailTest {
         userId = TestSupport.newUser();
     }
 
-    static ProductDetailActivity open(String productId) {
-        ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class,
-                new Intent().putExtra("productId", productId)).setup().get();
-        TextView name = page.findViewById(R.id.name_textView);
-        TestSupport.waitFor(() -> name.getText().length() > 0);
-        return page;
-    }
-
     private static View inBox(int id) {
         return ShadowDialog.getLatestDialog().findViewById(id);
     }
@@ -63,13 +53,13 @@ public class ProductDetailTest {
 
     @Test
     public void chooseSpecAddToCartBuyNowAndClaimACoupon() {
-        ProductDetailActivity page = open("1");
+        ProductDetailActivity page = Mall.product("真皮四季通用座垫");
         assertEquals("真皮四季通用座垫", ((TextView) page.findViewById(R.id.name_textView)).getText().toString());
         assertEquals("¥299.00", ((TextView) page.findViewById(R.id.price_textView)).getText().toString());
         assertEquals("销量128件", ((TextView) page.findViewById(R.id.number_textView)).getText().toString());
 
         page.findViewById(R.id.add_textView).performClick();
-        Mall.text(inBox(R.id.labelsView), "米色").performClick();
+        TestSupport.text(inBox(R.id.labelsView), "米色").performClick();
         assertEquals("库存：30件", ((TextView) inBox(R.id.kucun_textView)).getText().toString());
         inBox(R.id.jia_layout).performClick();
         inBox(R.id.sure_textView).performClick();
@@ -79,14 +69,14 @@ public class ProductDetailTest {
         assertEquals("2", carts(userId).get(0).getString("num"));
 
         page.findViewById(R.id.add_textView).performClick();
-        Mall.text(inBox(R.id.labelsView), "米色").performClick();
+        TestSupport.text(inBox(R.id.labelsView), "米色").performClick();
         inBox(R.id.sure_textView).performClick();
         TestSupport.waitFor(() -> "3".equals(carts(userId).get(0).getString("num")));
         assertEquals(1, carts(userId).size());
 
         page.findViewById(R.id.buy_textView).performClick();
         assertEquals("立即购买", ((TextView) inBox(R.id.sure_textView)).getText().toString());
-        Mall.text(inBox(R.id.labelsView), "黑色").performClick();
+        TestSupport.text(inBox(R.id.labelsView), "黑色").performClick();
         inBox(R.id.sure_textView).performClick();
         List<CartModel> order = MWDataSource.getInstance().cartProductList;
         assertEquals(1, order.size());
@@ -112,13 +102,13 @@ public class ProductDetailTest {
 
     @Test
     public void confirmingNeedsASpecAndStock() {
-        ProductDetailActivity page = open("5");
+        ProductDetailActivity page = Mall.product("二手原厂LED大灯");
         page.findViewById(R.id.add_textView).performClick();
         inBox(R.id.sure_textView).performClick();
         assertEquals("请选择规格", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        Mall.text(inBox(R.id.labelsView), "右侧").performClick();
+        TestSupport.text(inBox(R.id.labelsView), "右侧").performClick();
         inBox(R.id.jia_layout).performClick();
         assertEquals("库存不足!", ShadowToast.getTextOfLatestToast());
         assertEquals("1", ((EditText) inBox(R.id.number_editText)).getText().toString());

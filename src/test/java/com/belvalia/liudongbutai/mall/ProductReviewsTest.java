@@ -21,7 +21,6 @@ import com.previewlibrary.GPreviewActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 // P4: a product's reviews, from its page.
@@ -45,12 +44,11 @@ public class ProductReviewsTest {
                         + "\"evaContent\":\"很合适\",\"evidence\":\"\",\"specName\":\"黑米\",\"createTime\":\"2024-04-02 10:00:00\"}", JSONObject.class));
             }
         }
-        ProductDetailActivity page = ProductDetailTest.open("2");
+        ProductDetailActivity page = Mall.product("全包围丝圈脚垫");
         assertEquals("商品评价(2)", ((android.widget.TextView) page.findViewById(R.id.comment_textView)).getText().toString());
-        page.findViewById(R.id.comment_layout).performClick();
-        Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals("2", next.getStringExtra("productId"));
-        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class, next).setup().get();
+        TestSupport.click(page.findViewById(R.id.comment_layout));
+        CommentsActivity comments = TestSupport.next(page);
+        assertEquals("2", comments.getIntent().getStringExtra("productId"));
         RecyclerView rows = comments.findViewById(R.id.recyclerView);
         TestSupport.waitFor(() -> rows.getAdapter().getItemCount() == 2);
         assertEquals("很合适", Mall.rowText(rows, 0, R.id.content_textView));
