@@ -125,7 +125,13 @@ public final class TestSupport {
     public static MainActivity startApp() {
         RuntimeEnvironment.getApplication().getSharedPreferences(KeyConstants.MySharedPreference, Context.MODE_PRIVATE)
                 .edit().putString(KeyConstants.xieyi, "xieyi").commit();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the location permission request at the start opens no screen of the app
+        Intent request = shadowOf(main).peekNextStartedActivity();
+        if (request != null && request.getComponent() == null) {
+            shadowOf(main).getNextStartedActivity();
+        }
+        return main;
     }
 
     /** Lets the main looper's clock run past a frame, so lists lay out their rows. */

@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,9 +45,6 @@ import java.util.ArrayList;
 // M1-M3: merchant and store applications; the home tile 商家入驻, the Me rows 商家中心 and 店铺入驻 open these
 // screens from merChecks / storeChecks.
 @RunWith(RobolectricTestRunner.class)
-// A phone's screen: the Me tab's menu (a list in a ScrollView) lays out only the rows its height leaves room for,
-// three on Robolectric's default 470dp screen.
-@Config(qualifiers = "w393dp-h851dp")
 public class ApplicationTest {
 
     private ApiServer server;

@@ -41,12 +41,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 // U5-U8: the Me tab's rows 消息, 帮助中心, 我的推荐, 优惠券.
-// A tall phone: the rows' list, in a ScrollView, lays out only the rows that fit below the header.
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
 public class MenuTest {
 
     private ApiServer server;

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belvalia.liudongbutai.R;
+import com.belvalia.liudongbutai.TestSupport;
 import com.belvalia.liudongbutai.classes.MainActivity;
 import com.belvalia.liudongbutai.classes.login.LoginActivity;
 import com.belvalia.liudongbutai.classes.person.HelpCenterActivity;
@@ -69,9 +70,7 @@ public class PersonTabTest {
 
     static View menuRow(View me, int i) {
         RecyclerView menu = me.findViewById(R.id.recyclerView);
-        // Lays out all 13 rows, as the scrolling page would show them.
-        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        menu.layout(0, 0, 1080, menu.getMeasuredHeight());
+        TestSupport.frame();
         return menu.findViewHolderForAdapterPosition(i).itemView;
     }
 

@@ -46,15 +46,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 // I1-I7: my points, history, redemptions, the points shop, a product, redeeming, the ranking.
 @RunWith(RobolectricTestRunner.class)
-// A phone's screen: the Me tab's menu (a list in a ScrollView) lays out only the rows its height leaves room for,
-// three on Robolectric's default 470dp screen.
-@Config(qualifiers = "w393dp-h851dp")
 public class PointsTest {
 
     static ApiServer api;
