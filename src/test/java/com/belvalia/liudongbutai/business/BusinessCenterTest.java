@@ -1,13 +1,15 @@
 package com.belvalia.liudongbutai.business;
 
 import static com.belvalia.liudongbutai.TestSupport.MERCHANT_PHONE;
+import static com.belvalia.liudongbutai.TestSupport.click;
 import static com.belvalia.liudongbutai.TestSupport.login;
+import static com.belvalia.liudongbutai.TestSupport.open;
 import static com.belvalia.liudongbutai.TestSupport.server;
+import static com.belvalia.liudongbutai.TestSupport.startApp;
+import static com.belvalia.liudongbutai.TestSupport.text;
 import static com.belvalia.liudongbutai.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belvalia.liudongbutai.R;
+import com.belvalia.liudongbutai.classes.MainActivity;
 import com.belvalia.liudongbutai.classes.home.MerActivity;
 import com.belvalia.liudongbutai.classes.person.business.BusinessCenterActivity;
 import com.belvalia.liudongbutai.classes.person.business.CapitalSubsidiaryActivity;
@@ -28,8 +31,8 @@ import com.belvalia.liudongbutai.server.Store;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 // B1 the merchant centre: balance and menu; M5 edit my merchant information.
@@ -43,20 +46,28 @@ public class BusinessCenterTest {
         return store.find("merchants", "merId", "1");
     }
 
-    /** The seed merchant logged in, at the merchant centre with its details loaded. */
+    /**
+     * Starts the app on a phone's screen, logs in, taps the Me tab and opens its row 商家中心 (the seed merchant's
+     * flag is 3, so the row opens the centre at once); answers the centre with its details loaded.
+     */
     static BusinessCenterActivity openCentre() {
         store = server().store;
+        phoneScreen();
+        MainActivity main = startApp();
+        // After the start: MainActivity reads the user from the saved preferences, which login() does not write.
         login(MERCHANT_PHONE);
-        BusinessCenterActivity centre = Robolectric.buildActivity(BusinessCenterActivity.class).setup().get();
-        waitFor(() -> MWDataSource.getInstance().merModel.merId.equals("1"));
+        click(text(main.getWindow().getDecorView(), "我的"));
+        BusinessCenterActivity centre = open(main, "商家中心");
+        waitFor(() -> "1".equals(MWDataSource.getInstance().merModel.merId));
         return centre;
     }
 
-    /** Taps menu row i of the centre and answers the screen it starts. */
-    static Intent openRow(BusinessCenterActivity centre, int i) {
-        RecyclerView menu = centre.findViewById(R.id.recyclerView);
-        menu.getChildAt(i).performClick();
-        return shadowOf(centre).getNextStartedActivity();
+    /**
+     * A phone's height: the Me tab's menu is a RecyclerView in a ScrollView, so it lays out only the rows that fit
+     * the screen, and on Robolectric's 470dp screen its rows from 优惠券 on don't exist.
+     */
+    static void phoneScreen() {
+        RuntimeEnvironment.setQualifiers("+h640dp");
     }
 
     @Before
@@ -69,12 +80,13 @@ public class BusinessCenterTest {
         BusinessCenterActivity centre = openCentre();
         assertEquals(merchant().getString("balance"), ((TextView) centre.findViewById(R.id.money_textView)).getText().toString());
 
+        String[] rows = {"商品管理", "订单管理", "优惠券管理", "留言管理", "资金明细", "商家信息"};
         Class<?>[] screens = {ProductManagementActivity.class, MerchantsOrdersActivity.class, CouponManagementActivity.class,
                 LeaveMessageActivity.class, CapitalSubsidiaryActivity.class, MerActivity.class};
         RecyclerView menu = centre.findViewById(R.id.recyclerView);
         assertEquals(screens.length, menu.getChildCount());
         for (int i = 0; i < screens.length; i++) {
-            assertEquals(screens[i].getName(), openRow(centre, i).getComponent().getClassName());
+            assertEquals(screens[i], open(centre, rows[i]).getClass());
         }
     }
 
@@ -83,7 +95,7 @@ public class BusinessCenterTest {
         BusinessCenterActivity centre = openCentre();
         String linkman = merchant().getString("linkman");
         try {
-            MerActivity mer = Robolectric.buildActivity(MerActivity.class, openRow(centre, 5)).setup().get();
+            MerActivity mer = open(centre, "商家信息");
             EditText contact = mer.findViewById(R.id.contact_editText);
             assertEquals(linkman, contact.getText().toString());
             assertEquals(merchant().getString("name"), ((EditText) mer.findViewById(R.id.mer_editText)).getText().toString());

@@ -1,10 +1,10 @@
 package com.belvalia.liudongbutai.business;
 
+import static com.belvalia.liudongbutai.TestSupport.open;
 import static com.belvalia.liudongbutai.TestSupport.post;
 import static com.belvalia.liudongbutai.TestSupport.server;
 import static com.belvalia.liudongbutai.TestSupport.waitFor;
 import static com.belvalia.liudongbutai.business.BusinessCenterTest.openCentre;
-import static com.belvalia.liudongbutai.business.BusinessCenterTest.openRow;
 import static com.belvalia.liudongbutai.business.MoneyTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +30,6 @@ import com.belvalia.liudongbutai.networking.ApiConstants;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,7 +42,7 @@ import java.util.List;
 public class CouponManagementTest {
 
     static CouponManagementActivity openCoupons() {
-        CouponManagementActivity page = Robolectric.buildActivity(CouponManagementActivity.class, openRow(openCentre(), 2)).setup().get();
+        CouponManagementActivity page = open(openCentre(), "优惠券管理");
         RecyclerView list = page.findViewById(R.id.recyclerView);
         View empty = page.findViewById(R.id.empty_layout);
         waitFor(() -> list.getChildCount() > 0 || empty.getVisibility() == View.VISIBLE);
@@ -104,8 +103,7 @@ public class CouponManagementTest {
     @Test
     public void createACouponWithItsDates() {
         CouponManagementActivity page = openCoupons();
-        page.findViewById(R.id.add_textView).performClick();
-        CouponActivity form = Robolectric.buildActivity(CouponActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        CouponActivity form = open(page, "添加");
 
         form.findViewById(R.id.saveButton).performClick();
         assertEquals("请输入优惠券金额", ShadowToast.getTextOfLatestToast());
@@ -132,9 +130,9 @@ public class CouponManagementTest {
         assertEquals(end, coupon.getString("couponEndtime"));
         // On the shelf, so users can claim it from the merchant's product pages.
         assertEquals("0", coupon.getString("couponGrounding"));
-        // The list hears refreshOrder and reloads.
+        // The list hears refreshOrder and reloads (the seed's coupon is 满200减20 too, so its dates tell them apart).
         RecyclerView list = page.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getChildCount() > 0 && text(list, 0, R.id.name_textView).equals("满200减20"));
-        assertEquals(start + " - " + end, text(list, 0, R.id.time_textView));
+        waitFor(() -> list.getChildCount() > 0 && text(list, 0, R.id.time_textView).equals(start + " - " + end));
+        assertEquals("满200减20", text(list, 0, R.id.name_textView));
     }
 }

@@ -1,12 +1,16 @@
 package com.belvalia.liudongbutai.business;
 
-import static com.belvalia.liudongbutai.TestSupport.newPhone;
+import static com.belvalia.liudongbutai.TestSupport.click;
 import static com.belvalia.liudongbutai.TestSupport.login;
+import static com.belvalia.liudongbutai.TestSupport.newPhone;
+import static com.belvalia.liudongbutai.TestSupport.next;
+import static com.belvalia.liudongbutai.TestSupport.open;
 import static com.belvalia.liudongbutai.TestSupport.register;
 import static com.belvalia.liudongbutai.TestSupport.server;
+import static com.belvalia.liudongbutai.TestSupport.startApp;
+import static com.belvalia.liudongbutai.TestSupport.text;
 import static com.belvalia.liudongbutai.TestSupport.waitFor;
 import static com.belvalia.liudongbutai.business.BusinessCenterTest.openCentre;
-import static com.belvalia.liudongbutai.business.BusinessCenterTest.openRow;
 import static com.belvalia.liudongbutai.business.MoneyTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belvalia.liudongbutai.R;
+import com.belvalia.liudongbutai.classes.MainActivity;
 import com.belvalia.liudongbutai.classes.person.MessageActivity;
 import com.belvalia.liudongbutai.classes.person.MessageDetailActivity;
 import com.belvalia.liudongbutai.classes.person.business.LeaveMessageActivity;
@@ -32,7 +37,6 @@ import com.belvalia.liudongbutai.untils.controls.MultiImageView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -68,15 +72,15 @@ public class LeaveMessageTest {
         msg.put("updateTime", Store.now());
         server().store.insert("messages", msg);
 
-        LeaveMessageActivity page = Robolectric.buildActivity(LeaveMessageActivity.class, openRow(openCentre(), 3)).setup().get();
+        LeaveMessageActivity page = open(openCentre(), "留言管理");
         RecyclerView list = page.findViewById(R.id.recyclerView);
         waitFor(() -> list.getChildCount() > 0);
         assertEquals("请问支持到店安装吗?", text(list, 0, R.id.content_textView));
         assertEquals("真皮四季通用座垫", text(list, 0, R.id.name_textView));
         assertEquals("回复", text(list, 0, R.id.tag_textView));
 
-        list.getChildAt(0).performClick();
-        Activity reply = Robolectric.buildActivity(LeaveMessageDetailActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        click(list.getChildAt(0));
+        LeaveMessageDetailActivity reply = next(page);
         waitFor(() -> ((TextView) reply.findViewById(R.id.content_textView)).getText().length() > 0);
         assertEquals("¥299.00", ((TextView) reply.findViewById(R.id.price_textView)).getText().toString());
         reply.findViewById(R.id.saveButton).performClick();
@@ -102,13 +106,15 @@ public class LeaveMessageTest {
         waitFor(() -> text(list, 0, R.id.tag_textView).equals("已回复"));
 
         // The user reads the answer in their messages.
+        MainActivity main = startApp();
         login(phone);
-        MessageActivity inbox = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        click(text(main.getWindow().getDecorView(), "我的"));
+        MessageActivity inbox = open(main, "消息");
         RecyclerView mine = inbox.findViewById(R.id.recyclerView);
         waitFor(() -> mine.getChildCount() > 0);
         assertEquals("已回复", text(mine, 0, R.id.tag_textView));
-        mine.getChildAt(0).performClick();
-        Activity detail = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(inbox).getNextStartedActivity()).setup().get();
+        click(mine.getChildAt(0));
+        MessageDetailActivity detail = next(inbox);
         waitFor(() -> ((TextView) detail.findViewById(R.id.reply_content_textView)).getText().toString().equals("支持，欢迎到店"));
         assertEquals(1, ((MultiImageView) detail.findViewById(R.id.reply_multiImageView)).getChildCount());
     }

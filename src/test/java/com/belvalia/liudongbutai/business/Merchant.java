@@ -1,33 +1,18 @@
 package com.belvalia.liudongbutai.business;
 
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.belvalia.liudongbutai.R;
-import com.belvalia.liudongbutai.TestSupport;
-import com.belvalia.liudongbutai.model.MerchantsInfoModel;
-import com.belvalia.liudongbutai.networking.MWDataSource;
 
-/** The seed merchant logged in, and the views of the merchant's tabbed lists. */
+/** The views of the merchant's tabbed lists. */
 final class Merchant {
 
     private Merchant() {
-    }
-
-    /** Logs in as the seed merchant and holds its shop as the merchant centre loads it. */
-    static void login() {
-        String userId = TestSupport.login(TestSupport.MERCHANT_PHONE);
-        JSONObject mer = TestSupport.server().store.find("merchants", "userId", userId);
-        MWDataSource.getInstance().userid = userId;
-        MWDataSource.getInstance().merModel = JSON.toJavaObject(mer, MerchantsInfoModel.class);
     }
 
     /** The list of the tab whose fragment has this item, laid out so its rows exist. */
@@ -63,21 +48,5 @@ final class Merchant {
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The view showing this text in the dialog (the confirm dialog's buttons have no ids). */
-    static View button(Dialog dialog, String text) {
-        return find(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

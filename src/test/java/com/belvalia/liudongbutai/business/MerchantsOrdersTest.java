@@ -22,7 +22,6 @@ import com.belvalia.liudongbutai.server.Store;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +38,6 @@ public class MerchantsOrdersTest {
     @Before
     public void setUp() {
         store = TestSupport.server().store;
-        Merchant.login();
     }
 
     /** An order of the seed user for seed product 1, as the checkout leaves it, in this status. */
@@ -82,7 +80,7 @@ public class MerchantsOrdersTest {
     public void shipAnOrderAndAgreeToARefund() {
         JSONObject paid = order("2");
         JSONObject refund = order("6");
-        MerchantsOrdersActivity activity = Robolectric.buildActivity(MerchantsOrdersActivity.class).setup().get();
+        MerchantsOrdersActivity activity = TestSupport.open(BusinessCenterTest.openCentre(), "订单管理");
         TestSupport.waitFor(() -> Merchant.count(activity, 0) >= 2 && Merchant.count(activity, 1) >= 1);
 
         View row = search(activity, paid.getString("indentId"));
@@ -121,7 +119,7 @@ public class MerchantsOrdersTest {
     @Test
     public void anOrderRefundedMeanwhileIsNotShipped() {
         JSONObject paid = order("2");
-        MerchantsOrdersActivity activity = Robolectric.buildActivity(MerchantsOrdersActivity.class).setup().get();
+        MerchantsOrdersActivity activity = TestSupport.open(BusinessCenterTest.openCentre(), "订单管理");
         TestSupport.waitFor(() -> Merchant.count(activity, 0) >= 1);
         View row = search(activity, paid.getString("indentId"));
         synchronized (store) {

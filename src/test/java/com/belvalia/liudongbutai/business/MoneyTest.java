@@ -1,14 +1,13 @@
 package com.belvalia.liudongbutai.business;
 
+import static com.belvalia.liudongbutai.TestSupport.open;
 import static com.belvalia.liudongbutai.TestSupport.server;
 import static com.belvalia.liudongbutai.TestSupport.waitFor;
 import static com.belvalia.liudongbutai.business.BusinessCenterTest.merchant;
 import static com.belvalia.liudongbutai.business.BusinessCenterTest.openCentre;
-import static com.belvalia.liudongbutai.business.BusinessCenterTest.openRow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ import com.belvalia.liudongbutai.classes.person.business.WithdrawalActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,8 +45,7 @@ public class MoneyTest {
     public void withdrawPartOfTheBalance() {
         BusinessCenterActivity centre = openCentre();
         BigDecimal before = new BigDecimal(merchant().getString("balance"));
-        centre.findViewById(R.id.t_textView).performClick();
-        WithdrawalActivity w = Robolectric.buildActivity(WithdrawalActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+        WithdrawalActivity w = open(centre, "提现");
         RecyclerView records = w.findViewById(R.id.recyclerView);
         waitFor(() -> records.getChildCount() > 0);
 
@@ -72,7 +69,7 @@ public class MoneyTest {
     @Test
     public void moneyInAndOut() {
         BusinessCenterActivity centre = openCentre();
-        Activity page = Robolectric.buildActivity(CapitalSubsidiaryActivity.class, openRow(centre, 4)).setup().get();
+        CapitalSubsidiaryActivity page = open(centre, "资金明细");
         assertEquals("资金明细", ((TextView) page.findViewById(R.id.title_nav)).getText().toString());
         RecyclerView list = page.findViewById(R.id.recyclerView);
         waitFor(() -> list.getChildCount() > 0);

@@ -23,7 +23,6 @@ import com.belvalia.liudongbutai.server.Store;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -42,15 +41,7 @@ public class ProductAddTest {
     @Before
     public void setUp() {
         store = TestSupport.server().store;
-        Merchant.login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    /** Opens the screen a click on from starts, as the app starts it. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Taps the add tile of a picture grid and picks one picture in the system picker. */
@@ -64,14 +55,14 @@ public class ProductAddTest {
 
     static void classify(Activity form, int layout, int row) {
         form.findViewById(layout).performClick();
-        ProductAddClassifyActivity list = next(form, ProductAddClassifyActivity.class);
+        ProductAddClassifyActivity list = TestSupport.next(form);
         Merchant.row(list, R.id.recyclerView, row).performClick();
         TestSupport.waitFor(() -> true);
     }
 
     static void spec(Activity form, String name, String price, String number) {
         form.findViewById(R.id.add_textView).performClick();
-        ProductAddSmActivity sm = next(form, ProductAddSmActivity.class);
+        ProductAddSmActivity sm = TestSupport.next(form);
         ((EditText) sm.findViewById(R.id.name_editText)).setText(name);
         ((EditText) sm.findViewById(R.id.price_editText)).setText(price);
         ((EditText) sm.findViewById(R.id.number_editText)).setText(number);
@@ -82,9 +73,8 @@ public class ProductAddTest {
     @Test
     public void addAProductAndPutItOnTheShelf() throws Exception {
         String name = "B5脚垫" + System.nanoTime();
-        ProductManagementActivity management = Robolectric.buildActivity(ProductManagementActivity.class).setup().get();
-        management.findViewById(R.id.add_textView).performClick();
-        ProductAddActivity form = next(management, ProductAddActivity.class);
+        ProductManagementActivity management = TestSupport.open(BusinessCenterTest.openCentre(), "商品管理");
+        ProductAddActivity form = TestSupport.open(management, "添加");
         TestSupport.waitFor(() -> Merchant.text(form.getWindow().getDecorView(), R.id.one_textView).equals("汽车用品"));
 
         ((EditText) form.findViewById(R.id.product_editText)).setText(name);
@@ -121,7 +111,7 @@ public class ProductAddTest {
 
     @Test
     public void aProductNeedsAName() {
-        ProductAddActivity form = Robolectric.buildActivity(ProductAddActivity.class).setup().get();
+        ProductAddActivity form = TestSupport.open(TestSupport.open(BusinessCenterTest.openCentre(), "商品管理"), "添加");
         form.findViewById(R.id.saveButton).performClick();
         assertEquals("请输入产品名称", ShadowToast.getTextOfLatestToast());
         TestSupport.waitFor(() -> true);

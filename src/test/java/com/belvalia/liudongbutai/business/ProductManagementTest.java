@@ -19,7 +19,6 @@ import com.belvalia.liudongbutai.server.Store;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,7 +31,6 @@ public class ProductManagementTest {
     @Before
     public void setUp() {
         store = TestSupport.server().store;
-        Merchant.login();
     }
 
     /** A product of the seed merchant on the shelf, as if added and put on earlier. */
@@ -47,7 +45,7 @@ public class ProductManagementTest {
     }
 
     static ProductManagementActivity search(String name) {
-        ProductManagementActivity activity = Robolectric.buildActivity(ProductManagementActivity.class).setup().get();
+        ProductManagementActivity activity = TestSupport.open(BusinessCenterTest.openCentre(), "商品管理");
         TestSupport.waitFor(() -> Merchant.count(activity, 0) > 0);
         ((android.widget.EditText) activity.findViewById(R.id.editText)).setText(name);
         activity.findViewById(R.id.search_textView).performClick();
@@ -76,7 +74,7 @@ public class ProductManagementTest {
 
         Merchant.tab(activity, 0).getChildAt(0).findViewById(R.id.d_textView).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        Merchant.button(confirm, "确定").performClick();
+        TestSupport.text(confirm.getWindow().getDecorView(), "确定").performClick();
         TestSupport.waitFor(() -> Merchant.count(activity, 0) == 0);
         assertNull(store.find("products", "productId", id));
         assertEquals(View.VISIBLE, ((View) Merchant.tab(activity, 0).getParent().getParent()).findViewById(R.id.empty_layout).getVisibility());
@@ -98,7 +96,7 @@ public class ProductManagementTest {
         }
         ProductManagementActivity activity = search(name);
         Merchant.tab(activity, 0).getChildAt(0).findViewById(R.id.d_textView).performClick();
-        Merchant.button(ShadowDialog.getLatestDialog(), "确定").performClick();
+        TestSupport.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.content_textView) != null);
         Dialog box = ShadowDialog.getLatestDialog();
         assertTrue(box.isShowing());

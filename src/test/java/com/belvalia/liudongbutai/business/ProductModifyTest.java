@@ -33,7 +33,6 @@ public class ProductModifyTest {
     @Before
     public void setUp() {
         store = TestSupport.server().store;
-        Merchant.login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -44,13 +43,13 @@ public class ProductModifyTest {
         String specId = store.find("products", "productId", id).getJSONArray("specList").getJSONObject(0).getString("specId");
         ProductManagementActivity management = ProductManagementTest.search(name);
         Merchant.tab(management, 0).getChildAt(0).findViewById(R.id.m_textView).performClick();
-        ProductModifyActivity form = ProductAddTest.next(management, ProductModifyActivity.class);
+        ProductModifyActivity form = TestSupport.next(management);
         TestSupport.waitFor(() -> name.equals(((EditText) form.findViewById(R.id.product_editText)).getText().toString()));
         assertEquals("座垫座套", Merchant.text(form.getWindow().getDecorView(), R.id.three_textView));
 
         ((EditText) form.findViewById(R.id.product_editText)).setText(name + "新款");
         Merchant.row(form, R.id.spe_recyclerview, 0).findViewById(R.id.m_textView).performClick();
-        ProductAddSmActivity sm = ProductAddTest.next(form, ProductAddSmActivity.class);
+        ProductAddSmActivity sm = TestSupport.next(form);
         assertEquals("20", ((EditText) sm.findViewById(R.id.price_editText)).getText().toString());
         ((EditText) sm.findViewById(R.id.price_editText)).setText("18");
         sm.findViewById(R.id.saveButton).performClick();
