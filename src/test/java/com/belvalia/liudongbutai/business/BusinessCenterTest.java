@@ -52,7 +52,9 @@ public class BusinessCenterTest {
      */
     static BusinessCenterActivity openCentre() {
         store = server().store;
-        phoneScreen();
+        // A phone's height: the Me tab's menu is a RecyclerView in a ScrollView, so it lays out only the rows that
+        // fit the screen; on Robolectric's 470dp screen the rows from 优惠券 on don't exist.
+        RuntimeEnvironment.setQualifiers("+h640dp");
         MainActivity main = startApp();
         // After the start: MainActivity reads the user from the saved preferences, which login() does not write.
         login(MERCHANT_PHONE);
@@ -60,14 +62,6 @@ public class BusinessCenterTest {
         BusinessCenterActivity centre = open(main, "商家中心");
         waitFor(() -> "1".equals(MWDataSource.getInstance().merModel.merId));
         return centre;
-    }
-
-    /**
-     * A phone's height: the Me tab's menu is a RecyclerView in a ScrollView, so it lays out only the rows that fit
-     * the screen, and on Robolectric's 470dp screen its rows from 优惠券 on don't exist.
-     */
-    static void phoneScreen() {
-        RuntimeEnvironment.setQualifiers("+h640dp");
     }
 
     @Before
