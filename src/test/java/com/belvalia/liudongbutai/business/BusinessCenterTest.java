@@ -32,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 // B1 the merchant centre: balance and menu; M5 edit my merchant information.
@@ -47,17 +46,13 @@ public class BusinessCenterTest {
     }
 
     /**
-     * Starts the app on a phone's screen, logs in, taps the Me tab and opens its row 商家中心 (the seed merchant's
-     * flag is 3, so the row opens the centre at once); answers the centre with its details loaded.
+     * Logs in, starts the app, taps the Me tab and opens its row 商家中心 (the seed merchant's flag is 3, so the
+     * row opens the centre at once); answers the centre with its details loaded.
      */
     static BusinessCenterActivity openCentre() {
         store = server().store;
-        // A phone's height: the Me tab's menu is a RecyclerView in a ScrollView, so it lays out only the rows that
-        // fit the screen; on Robolectric's 470dp screen the rows from 优惠券 on don't exist.
-        RuntimeEnvironment.setQualifiers("+h640dp");
-        MainActivity main = startApp();
-        // After the start: MainActivity reads the user from the saved preferences, which login() does not write.
         login(MERCHANT_PHONE);
+        MainActivity main = startApp();
         click(text(main.getWindow().getDecorView(), "我的"));
         BusinessCenterActivity centre = open(main, "商家中心");
         waitFor(() -> "1".equals(MWDataSource.getInstance().merModel.merId));
