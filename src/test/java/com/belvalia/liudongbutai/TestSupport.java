@@ -176,16 +176,23 @@ public final class TestSupport {
         }
     }
 
-    /** Taps the view showing this text in from (a tab, a row, a tile) and answers the activity it opens. */
+    /** Taps the view showing this text in from (a row, a tile, a button) and answers the activity it opens. */
     public static <T extends Activity> T open(Activity from, String text) {
-        frame();
-        TextView view = text(from.getWindow().getDecorView(), text);
-        assertNotNull("no view shows " + text, view);
-        View clickable = view;
+        waitFor(() -> {
+            frame();
+            return text(from.getWindow().getDecorView(), text) != null;
+        });
+        View clickable = text(from.getWindow().getDecorView(), text);
         while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {
             clickable = (View) clickable.getParent();
         }
-        click(clickable);
+        return open(from, clickable);
+    }
+
+    /** Taps the view and answers the activity it opens, once the app has opened it (some ask the stand-in first). */
+    public static <T extends Activity> T open(Activity from, View view) {
+        click(view);
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         return next(from);
     }
 

@@ -30,27 +30,13 @@ final class Mall {
 
     /** From the home tab, taps the home tile with this title (二手商城 …): the mall opens on its category. */
     static ShopActivity open(String tile) {
-        MainActivity main = home();
-        View view = TestSupport.text(main.getWindow().getDecorView(), tile);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        return into(main, view);
+        return TestSupport.open(home(), tile);
     }
 
     /** From the home tab, taps a shortcut of the home page (accessories_textView, tool_textView). */
     static ShopActivity open(int shortcut) {
         MainActivity main = home();
-        return into(main, main.findViewById(shortcut));
-    }
-
-    /** The app loads all categories first, then opens the mall. */
-    private static ShopActivity into(MainActivity main, View shortcut) {
-        TestSupport.click(shortcut);
-        TestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        ShopActivity mall = TestSupport.next(main);
-        shadowOf(Looper.getMainLooper()).idle();
-        return mall;
+        return TestSupport.open(main, main.findViewById(shortcut));
     }
 
     /** From the home tab, taps the product's cell among the recommended products: its page, loaded. */

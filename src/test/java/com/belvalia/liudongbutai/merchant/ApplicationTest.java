@@ -93,20 +93,8 @@ public class ApplicationTest {
      * leads, then opens that screen, answered here.
      */
     public static <T extends Activity> T openChecked(MainActivity main, String tab, String text) {
-        View root = main.getWindow().getDecorView();
-        TestSupport.click(TestSupport.text(root, tab));
-        waitFor(() -> {
-            TestSupport.frame();
-            return TestSupport.text(root, text) != null;
-        });
-        View tapped = TestSupport.text(root, text);
-        while (!tapped.hasOnClickListeners()) {
-            tapped = (View) tapped.getParent();
-        }
-        TestSupport.click(tapped);
-        // the app's start left its permission request queued, which names no screen
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null && shadowOf(main).peekNextStartedActivity().getComponent() != null);
-        return TestSupport.next(main);
+        TestSupport.click(TestSupport.text(main.getWindow().getDecorView(), tab));
+        return TestSupport.open(main, text);
     }
 
     private static void type(Activity a, int id, String text) {
