@@ -23,8 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belvalia.liudongbutai.R;
+import com.belvalia.liudongbutai.TestSupport;
 import com.belvalia.liudongbutai.classes.person.business.CouponActivity;
 import com.belvalia.liudongbutai.classes.person.business.CouponManagementActivity;
+import com.belvalia.liudongbutai.classes.shop.ProductDetailActivity;
 import com.belvalia.liudongbutai.networking.ApiConstants;
 
 import org.junit.Before;
@@ -134,5 +136,15 @@ public class CouponManagementTest {
         RecyclerView list = page.findViewById(R.id.recyclerView);
         waitFor(() -> list.getChildCount() > 0 && text(list, 0, R.id.time_textView).equals(start + " - " + end));
         assertEquals("满200减20", text(list, 0, R.id.name_textView));
+
+        // A user claims it on one of the merchant's product pages.
+        String userId = TestSupport.newUser();
+        ProductDetailActivity product = open(TestSupport.startApp(), "真皮四季通用座垫");
+        waitFor(() -> product.findViewById(R.id.coupon_layout).getVisibility() == View.VISIBLE);
+        TestSupport.click(product.findViewById(R.id.coupon_layout));
+        View claim = TestSupport.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), start + " - " + end);
+        TestSupport.click(((View) claim.getParent()).findViewById(R.id.receive_textView));
+        waitFor(() -> "领取成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(coupon.getString("couponId"), BusinessCenterTest.store.where("userCoupons", "userId", userId).get(0).getString("couponId"));
     }
 }
