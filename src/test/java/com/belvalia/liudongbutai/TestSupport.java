@@ -139,6 +139,14 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
+    /** waitFor with frames drawn while waiting, so lists lay out the rows the condition looks at. */
+    public static void until(BooleanSupplier condition) {
+        waitFor(() -> {
+            frame();
+            return condition.getAsBoolean();
+        });
+    }
+
     /** Taps a view as a user does: one tap, then a frame (ButterKnife drops a tap until then). */
     public static void click(View view) {
         assertTrue(view.performClick());
@@ -178,10 +186,7 @@ public final class TestSupport {
 
     /** Taps the view showing this text in from (a row, a tile, a button) and answers the activity it opens. */
     public static <T extends Activity> T open(Activity from, String text) {
-        waitFor(() -> {
-            frame();
-            return text(from.getWindow().getDecorView(), text) != null;
-        });
+        until(() -> text(from.getWindow().getDecorView(), text) != null);
         View clickable = text(from.getWindow().getDecorView(), text);
         while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {
             clickable = (View) clickable.getParent();

@@ -2,7 +2,7 @@ package com.belvalia.liudongbutai.person;
 
 import static com.belvalia.liudongbutai.TestSupport.click;
 import static com.belvalia.liudongbutai.TestSupport.server;
-import static com.belvalia.liudongbutai.shop.Views.until;
+import static com.belvalia.liudongbutai.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -6,22 +6,11 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import com.belvalia.liudongbutai.TestSupport;
 
 /** Looks up views in a laid-out tree (rows of nested lists included), in drawing order. */
 public final class Views {
 
     private Views() {
-    }
-
-    /** TestSupport.waitFor with frames drawn while waiting. */
-    public static void until(BooleanSupplier condition) {
-        TestSupport.waitFor(() -> {
-            TestSupport.frame();
-            return condition.getAsBoolean();
-        });
     }
 
     public static List<View> all(View root, int id) {
