@@ -127,7 +127,12 @@ public class AccountTest {
         type(tel, R.id.new_editText, newPhone);
         sendCode(tel, R.id.code_button1);
         type(tel, R.id.codeNumber, server.lastCode(oldPhone));
-        type(tel, R.id.codeNumber1, server.lastCode(newPhone));
+        // a wrong code for the new phone uses up neither code
+        String newCode = server.lastCode(newPhone);
+        type(tel, R.id.codeNumber1, newCode.endsWith("0") ? newCode.replaceAll(".$", "1") : newCode.replaceAll(".$", "0"));
+        click(tel, R.id.sure_textView);
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(tel, R.id.codeNumber1, newCode);
         click(tel, R.id.sure_textView);
         waitFor(tel::isFinishing);
         assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());

@@ -39,8 +39,10 @@ public class PersonApi {
             if (!f.get("oldPhone").equals(u.getString("phone"))) throw new ApiServer.Fail("原手机号不正确");
             if (newPhone.length() != 11) throw new ApiServer.Fail("新手机号码不正确");
             if (st.find("users", "phone", newPhone) != null) throw new ApiServer.Fail("该手机号已注册");
-            UserApi.checkCode(st, f.get("oldPhone"), f.get("oldCode"), f.get("oldSessionId"));
-            UserApi.checkCode(st, newPhone, f.get("newCode"), f.get("newSessionid"));
+            JSONObject oldSms = UserApi.validCode(st, f.get("oldPhone"), f.get("oldCode"), f.get("oldSessionId"));
+            JSONObject newSms = UserApi.validCode(st, newPhone, f.get("newCode"), f.get("newSessionid"));
+            oldSms.put("used", "1");
+            newSms.put("used", "1");
             u.put("phone", newPhone);
             return null;
         });

@@ -61,11 +61,16 @@ public class UserApi {
         return rows.isEmpty() ? "" : rows.get(rows.size() - 1).getString("code");
     }
 
-    /**
-     * Checks a code against the session it was made for and uses it up; throws Fail otherwise.
-     * Other domains (e.g. /user/updatePhone) call this too.
-     */
+    /** Checks a code against the session it was made for and uses it up; throws Fail otherwise. */
     public static void checkCode(Store st, String phone, String code, String sessionId) {
+        validCode(st, phone, code, sessionId).put("used", "1");
+    }
+
+    /**
+     * Checks a code against the session it was made for, leaving it usable; throws Fail otherwise.
+     * Returns the code's row, which the caller marks used. /user/updatePhone checks two codes first.
+     */
+    public static JSONObject validCode(Store st, String phone, String code, String sessionId) {
         if (code.isEmpty()) throw new ApiServer.Fail("请输入验证码");
         JSONObject sms = st.find("sms", "sessionId", sessionId);
         if (sessionId.isEmpty() || sms == null || !sms.getString("phone").equals(phone)) {
@@ -74,7 +79,7 @@ public class UserApi {
         if (!"0".equals(sms.getString("used")) || !sms.getString("code").equals(code)) {
             throw new ApiServer.Fail("验证码错误");
         }
-        sms.put("used", "1");
+        return sms;
     }
 
     static JSONObject userReg(Store st, String phone, String pwd, String code, String sessionId, String precom) {
