@@ -106,6 +106,30 @@ public class CartTest {
         }
     }
 
+    /** A second shop, 临沂通达汽配, with a product of one spec (雨刮器 标准, 30.00): answers {productId, specId}. */
+    static String[] secondShopProduct() {
+        Store st = store;
+        synchronized (st) {
+            JSONObject m = (JSONObject) st.find("merchants", "merId", "1").clone();
+            m.put("merId", st.nextId());
+            m.put("name", "临沂通达汽配");
+            st.insert("merchants", m);
+            JSONObject p = (JSONObject) st.find("products", "productId", "4").clone();
+            p.put("productId", st.nextId());
+            p.put("merId", m.getString("merId"));
+            p.put("productName", "雨刮器");
+            JSONObject spec = new JSONObject();
+            spec.put("specId", st.nextId());
+            spec.put("specName", "标准");
+            spec.put("specPrice", "30.00");
+            spec.put("specNum", "10");
+            spec.put("costPrice", "20.00");
+            p.put("specList", List.of(spec));
+            st.insert("products", p);
+            return new String[]{p.getString("productId"), spec.getString("specId")};
+        }
+    }
+
     static String addAddress(String userId, String name) {
         assertEquals("200", TestSupport.post("/address/addAddress", "userId", userId, "userName", name, "phone", "13912345678",
                 "addressCity", "山东省临沂市兰山区", "addressDet", "通达路1号").getString("status"));
@@ -220,33 +244,48 @@ public class CartTest {
         addAddress(user, "李四");
         String c1 = addToCart(user, "1", "1", 1);
         addToCart(user, "4", "7", 2);
+        String[] wiper = secondShopProduct();
+        addToCart(user, wiper[0], wiper[1], 2);
         String shopCoupon = giveCoupon(user, "1", "20", "300");
+        String merId2 = store.find("products", "productId", wiper[0]).getString("merId");
+        String shop2Coupon = giveCoupon(user, merId2, "8", "50");
+        giveCoupon(user, merId2, "3", "30"); // the one the screen picks first
         String platformCoupon = giveCoupon(user, "0", "10", "100");
         CartActivity cart = loaded(TestSupport.open(productPage(TestSupport.startApp()), "购物车"));
         click(cart.findViewById(R.id.all_choose_layout));
         click(cart.findViewById(R.id.settlement_textView));
 
+        // Both shops' cards lay out on the default screen, in the scrolling order screen.
         PlaceOrderActivity order = placeOrder(cart);
         assertEquals("李四", text(order, R.id.nickname_textView));
         View root = order.getWindow().getDecorView();
-        assertEquals("- ¥20", ((TextView) Views.nth(root, R.id.coupons_textView, 0)).getText().toString());
-        assertEquals("¥358.80", text(order, R.id.total_price_textView));
+        assertEquals(List.of("临沂顺达汽车服务中心", "临沂通达汽配"), Views.texts(root, R.id.shop_name_textView));
+        assertEquals(List.of("- ¥20", "- ¥3"), Views.texts(root, R.id.coupons_textView));
+        assertEquals("¥415.80", text(order, R.id.total_price_textView));
+        click(Views.all(root, R.id.coupons_layout).get(1)); // the second shop's
+        View shopBox = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        TestSupport.frame();
+        click(((View) TestSupport.text(shopBox, "省8元，满50元可用").getParent()));
+        assertEquals(List.of("- ¥20", "- ¥8"), Views.texts(root, R.id.coupons_textView));
         ((EditText) Views.nth(root, R.id.note_editTetx, 0)).setText("请尽快发货");
-        List<View> couponRows = Views.all(root, R.id.coupons_layout); // the shop's, then the platform's
+        ((EditText) Views.nth(root, R.id.note_editTetx, 1)).setText("下午送到");
+        List<View> couponRows = Views.all(root, R.id.coupons_layout); // the shops', then the platform's
         click(couponRows.get(couponRows.size() - 1));
         View box = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
         TestSupport.frame();
         click(((View) TestSupport.text(box, "省10元，满100元可用").getParent()));
         assertEquals("- ¥10", text(order, R.id.pt_yh_textView));
-        assertEquals("¥348.80", text(order, R.id.total_price_textView));
-        assertEquals("¥30.00", text(order, R.id.yh_price_textView));
+        assertEquals("¥400.80", text(order, R.id.total_price_textView));
+        assertEquals("¥38.00", text(order, R.id.yh_price_textView));
 
         click(order.findViewById(R.id.pay_textView));
         until(() -> shadowOf(order).peekNextStartedActivity() != null);
         Intent pay = shadowOf(order).getNextStartedActivity();
         assertEquals(PayWayActivity.class.getName(), pay.getComponent().getClassName());
-        JSONObject o = lastOrder(user);
-        assertEquals(o.getString("orderId"), pay.getStringExtra("orderId"));
+        List<JSONObject> orders = store.where("orders", "userId", user); // one a shop, paid as one
+        assertEquals(2, orders.size());
+        JSONObject o = orders.get(0);
+        assertEquals(o.getString("payId"), pay.getStringExtra("orderId"));
         assertEquals("1", pay.getStringExtra("selItem"));
         assertEquals("1", o.getString("status"));
         assertEquals("378.80", o.getString("zPrice"));
@@ -255,8 +294,13 @@ public class CartTest {
         assertEquals("请尽快发货", o.getString("remark"));
         assertEquals("李四", o.getString("userName"));
         assertEquals(2, o.getJSONArray("items").size());
+        JSONObject o2 = orders.get(1);
+        assertEquals(o.getString("payId"), o2.getString("payId"));
+        assertEquals(List.of(merId2, "60.00", "8.00", "52.00", "下午送到"), List.of(o2.getString("merId"),
+                o2.getString("zPrice"), o2.getString("couPrice"), o2.getString("payPrice"), o2.getString("remark")));
         assertNull(store.find("carts", "id", c1));
         assertEquals("2", store.find("userCoupons", "id", shopCoupon).getString("state"));
+        assertEquals("2", store.find("userCoupons", "id", shop2Coupon).getString("state"));
         assertEquals("2", store.find("userCoupons", "id", platformCoupon).getString("state"));
     }
 
