@@ -81,12 +81,22 @@ public final class TestSupport {
         for (Field f : ApiConstants.class.getFields()) {
             try {
                 Object v = f.get(null);
-                if (Modifier.isStatic(f.getModifiers()) && v instanceof String && ((String) v).startsWith("http://")) {
-                    f.set(null, ((String) v).replaceFirst("^http://[^/]+", baseUrl));
+                if (Modifier.isStatic(f.getModifiers()) && v instanceof String && ((String) v).matches("^https?://.*")) {
+                    f.set(null, ((String) v).replaceFirst("^https?://[^/]+", baseUrl));
                 }
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /** Runs the action with the app's URLs at a closed port, so the requests it starts fail as on a lost network. */
+    public static void offline(Runnable action) {
+        pointAt("http://127.0.0.1:1");
+        try {
+            action.run();
+        } finally {
+            pointAt(server.baseUrl());
         }
     }
 

@@ -3,7 +3,7 @@ package com.belvalia.liudongbutai.networking;
 ///------   接口地址
 public class ApiConstants {
     ///接口地址
-    public static String ApiUrl = "http://app-server.example/tran";
+    public static String ApiUrl = "https://app-server.example/tran";
 
     //首页
     public static String homeIndex = "/index";
@@ -33,8 +33,8 @@ public class ApiConstants {
     public static String myScoreList="/user/myScoreList";
 
     //文件上传
-    public static String uploadImg = "http://app-server.example/system/uploadImg";
-    public static String uploadMore = "http://app-server.example/system/uploadMore";
+    public static String uploadImg = "https://app-server.example/system/uploadImg";
+    public static String uploadMore = "https://app-server.example/system/uploadMore";
 
     //指南列表
     public static String guidanceList = "/guidanceList";
@@ -159,12 +159,12 @@ public class ApiConstants {
     public static String addMsg="/usermsg/addMsg";
 
     //用户协议、服务协议
-    public static String introUrl = "http://app-server.example/assets/appH5/userAgreement.html?id=1";
-    public static String registeredUrl = "http://app-server.example/assets/appH5/userAgreement.html?id=2";
+    public static String introUrl = "https://app-server.example/assets/appH5/userAgreement.html?id=1";
+    public static String registeredUrl = "https://app-server.example/assets/appH5/userAgreement.html?id=2";
     //隐私政策
-    public static String policyUrl = "http://app-server.example/assets/appH5/userAgreement.html?id=3";
+    public static String policyUrl = "https://app-server.example/assets/appH5/userAgreement.html?id=3";
     //优惠券使用规则/积分规则
-    public static String rulesUrl = "http://app-server.example/assets/appH5/userAgreement.html?id=4";
+    public static String rulesUrl = "https://app-server.example/assets/appH5/userAgreement.html?id=4";
 
     //资金流水查询
     public static String capitalFlowList = "/capitalFlow/capitalFlowList";

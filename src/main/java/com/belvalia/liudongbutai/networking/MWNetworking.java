@@ -113,6 +113,7 @@ public class MWNetworking {
             public void onResponse(Call call, Response response) throws IOException
             {
                 final String result = response.body().string();
+                final int code = response.code();
                 if (activity != null)
                 {
                     activity.runOnUiThread(new Runnable()
@@ -121,7 +122,7 @@ public class MWNetworking {
                         public void run()
                         {
                             XQLogger.d("XQ_log", "请求结果：" + result);
-                            valueCallBack.responseObject(result, success_code);
+                            valueCallBack.responseObject(result, code);
                         }
                     });
                 }
@@ -182,6 +183,7 @@ public class MWNetworking {
             public void onResponse(Call call, Response response) throws IOException
             {
                 final String result = response.body().string();
+                final int code = response.code();
                 if (activity != null)
                 {
                     activity.runOnUiThread(new Runnable()
@@ -190,7 +192,7 @@ public class MWNetworking {
                         public void run()
                         {
                             XQLogger.d("XQ_log", "单张图片上传结果：" + result);
-                            valueCallBack.responseObject(result, success_code);
+                            valueCallBack.responseObject(result, code);
                         }
                     });
                 }
@@ -248,12 +250,13 @@ public class MWNetworking {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String result = response.body().string();
+                final int code = response.code();
                 if (activity != null) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             XQLogger.d("XQ_log", "多张图片上传结果：" + result);
-                            valueCallBack.responseObject(result, success_code);
+                            valueCallBack.responseObject(result, code);
                         }
                     });
                 }
