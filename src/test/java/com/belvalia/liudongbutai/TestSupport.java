@@ -27,10 +27,13 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -46,6 +49,7 @@ public final class TestSupport {
     private static ApiServer server;
     private static String serverFor = "";
     private static int phones = 0;
+    private static final Map<Activity, ActivityController<?>> opened = new WeakHashMap<>();
 
     private TestSupport() {
     }
@@ -188,10 +192,17 @@ public final class TestSupport {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         try {
-            return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+            ActivityController<T> screen = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+            opened.put(screen.get(), screen);
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Closes a screen that next or open answered, as the system does when the user leaves it. */
+    public static void close(Activity screen) {
+        opened.remove(screen).pause().stop().destroy();
     }
 
     /** Taps the view showing this text in from (a row, a tile, a button) and answers the activity it opens. */

@@ -89,10 +89,11 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                     MBProgressHUD.getInstance().MBHUDShow((Activity)mContext,"库存不足!");
                 }else {
                     // Model, field and server are updated in this order. The local value is
-                    // changed before the request, and nothing here reverts it.
+                    // changed before the request, and a failed request puts the old one back.
+                    String old = model.num;
                     dataArray.get(position).num = String.valueOf(number);
                     holder.number_editText.setText(dataArray.get(position).num);
-                    cartCountrNetwork(dataArray.get(position).num,model.id);
+                    cartCountrNetwork(dataArray.get(position).num,model.id,model,old);
                 }
             }
         });
@@ -111,9 +112,10 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                 if (number == 0) {
                     MBProgressHUD.getInstance().MBHUDShow((Activity)mContext,"不能再减少了");
                 }else {
+                    String old = model.num;
                     dataArray.get(position).num = String.valueOf(number);
                     holder.number_editText.setText(dataArray.get(position).num);
-                    cartCountrNetwork(dataArray.get(position).num,model.id);
+                    cartCountrNetwork(dataArray.get(position).num,model.id,model,old);
                 }
             }
         });
@@ -224,9 +226,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
 
     /**
      * Sends the new absolute quantity, not a difference, for one cart entry of the current user.
-     * id is the cart entry id (shopCarId).
+     * id is the cart entry id (shopCarId). If it isn't stored, model's count goes back to old.
      */
-    private void cartCountrNetwork(String data,String id) {
+    private void cartCountrNetwork(String data,String id,ProductModel model,String old) {
         Map<String, String> map = new HashMap<>();
         map.put("userId", MWDataSource.getInstance().userid);
         map.put("shopCarId", id);
@@ -238,9 +240,12 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
                 if (statuesCode == 200) {
                     BaseModel baseModel = JSON.toJavaObject(JSON.parseObject(responseString), BaseModel.class);
                     if (baseModel.status.equals("200")) {
+                        return;
                     }
-
+                    MBProgressHUD.getInstance().MBHUDShow((Activity) mContext, baseModel.msg);
                 }
+                model.num = old;
+                notifyDataSetChanged();
             }
         });
     }

@@ -76,7 +76,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
         // level must be a numeric string, or Float.valueOf throws.
         holder.ratingBar.setRating(Float.valueOf(model.level));
 
-        // Reviews without evidence get no new image list or click listener.
+        // Reviews without evidence get an empty image list, so a recycled row shows no other review's images.
         if (model.evidence != null) {
             holder.multiImageView.setList(model.evidence);
             holder.multiImageView.setOnItemClickListener(new MultiImageView.OnItemClickListener() {
@@ -110,6 +110,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
                             .start();
                 }
             });
+        } else {
+            holder.multiImageView.setList(null);
         }
 
     }

@@ -79,9 +79,12 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
                 .into(holder.product_imageView);
         holder.name_textView.setText(model.productName);
         holder.price_textView.setText("￥" + model.price);
-        // Only the first spec name is shown, and only when the list has one.
+        // Only the first spec name is shown. An empty list clears the field, so a recycled row
+        // does not keep the previous product's spec.
         if (model.specName.size() > 0){
             holder.guige_textView.setText(model.specName.get(0));
+        }else {
+            holder.guige_textView.setText("");
         }
         holder.number_textView.setText("×" + model.num);
         //cell整体的点击，即空白点击

@@ -147,8 +147,11 @@ public class PlaceOrdershopAdapter extends RecyclerView.Adapter<PlaceOrdershopAd
             }
         });
 
-        // Each keystroke writes the note into the CartModel at this bound position.
-        holder.note_editTetx.addTextChangedListener(new TextWatcher() {
+        // Each keystroke writes the note into the CartModel at this bound position. A recycled card
+        // drops its earlier watcher and shows this shop's note.
+        holder.note_editTetx.removeTextChangedListener(holder.noteWatcher);
+        holder.note_editTetx.setText(model.noteString);
+        holder.note_editTetx.addTextChangedListener(holder.noteWatcher = new TextWatcher() {
             public void afterTextChanged(Editable arg0) {}
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -172,6 +175,7 @@ public class PlaceOrdershopAdapter extends RecyclerView.Adapter<PlaceOrdershopAd
         TextView coupons_textView;
         TextView price_textView;
         EditText note_editTetx;
+        TextWatcher noteWatcher;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);

@@ -162,9 +162,10 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<ShippingAddress
 
     //删除操作
     private void deleteNetwork(final int position){
+        final AddressModel address = dataArray.get(position);
         Map<String, String> params = new HashMap<>();
         params.put("userId", MWDataSource.getInstance().userid);
-        params.put("addressId", dataArray.get(position).addressId);
+        params.put("addressId", address.addressId);
 
         MBProgressHUD.getInstance().showLoading((Activity) mContext, "删除中,请稍后...");
 
@@ -177,9 +178,9 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<ShippingAddress
                     BaseModel model = JSON.toJavaObject(jsonObject, BaseModel.class);
                     if (model.status.equals("200")) {
                         MBProgressHUD.getInstance().MBHUDShow((Activity) mContext, "删除成功!");
-                        // Removes the row at the position captured when binding, then redraws the
-                        // whole list.
-                        dataArray.remove(position);
+                        // Removes the deleted address (not whatever row now stands at its
+                        // position), then redraws the whole list.
+                        dataArray.remove(address);
                         notifyDataSetChanged();
                     } else {
                         MBProgressHUD.getInstance().MBHUDShow((Activity) mContext, model.msg);

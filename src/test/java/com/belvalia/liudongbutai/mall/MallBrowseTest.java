@@ -23,6 +23,7 @@ import com.belvalia.liudongbutai.classes.shop.ShopActivity;
 import com.belvalia.liudongbutai.classes.shop.ShopGateFragment;
 import com.belvalia.liudongbutai.networking.MWDataSource;
 import com.belvalia.liudongbutai.server.ApiServer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,7 +118,12 @@ public class MallBrowseTest {
         ProductListActivity list = TestSupport.open(mall, "测试三级");
         RecyclerView products = list.findViewById(R.id.recyclerView);
         TestSupport.waitFor(() -> products.getAdapter().getItemCount() == 15);
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoLoadMore();
+        SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
+        TestSupport.offline(() -> { // a failed load-more is asked for again
+            refresh.autoLoadMore();
+            TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Exception"));
+        });
+        refresh.autoLoadMore();
         TestSupport.waitFor(() -> products.getAdapter().getItemCount() == 16);
 
         list.findViewById(R.id.price_textView).performClick();

@@ -114,6 +114,9 @@ public class ProductDetailTest {
         assertEquals("1", ((EditText) inBox(R.id.number_editText)).getText().toString());
         inBox(R.id.jian_layout).performClick();
         assertEquals("不能再减少了", ShadowToast.getTextOfLatestToast());
+        ((EditText) inBox(R.id.number_editText)).setText(""); // an emptied quantity counts as 0
+        inBox(R.id.jia_layout).performClick();
+        assertEquals("1", ((EditText) inBox(R.id.number_editText)).getText().toString());
         assertTrue(carts(userId).isEmpty());
     }
 }

@@ -20,6 +20,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belvalia.liudongbutai.R;
@@ -159,6 +160,24 @@ public class OrderTest {
         assertEquals(List.of("订单号 " + unpaid), Views.texts(rows(unpaidTab, 1, 1), R.id.order_number_textView));
         AllOrederActivity refunds = TestSupport.open(main, "退款");
         until(() -> tab(refunds, 5) != null && tab(refunds, 5).findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aScrolledInRowShowsOnlyItsOwnSpec() {
+        String noSpec = order("1");
+        synchronized (store) {
+            store.find("orders", "orderId", noSpec).getJSONArray("items").getJSONObject(0).remove("specName");
+        }
+        for (int i = 0; i < 13; i++) order("1");
+        AllOrederActivity a = orders("全部订单");
+        until(() -> tab(a, 0) != null);
+        RecyclerView list = tab(a, 0).findViewById(R.id.recyclerView);
+        until(() -> list.getAdapter().getItemCount() == 14);
+        list.scrollBy(0, 100000);
+        until(() -> list.findViewHolderForAdapterPosition(13) != null);
+        View last = list.findViewHolderForAdapterPosition(13).itemView;
+        assertEquals("订单号 " + noSpec, ((TextView) last.findViewById(R.id.order_number_textView)).getText().toString());
+        assertEquals("", ((TextView) last.findViewById(R.id.guige_textView)).getText().toString());
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.belvalia.liudongbutai.classes.shop.CartActivity;
 import com.belvalia.liudongbutai.classes.shop.PayWayActivity;
 import com.belvalia.liudongbutai.classes.shop.PlaceOrderActivity;
 import com.belvalia.liudongbutai.classes.shop.ProductDetailActivity;
+import com.belvalia.liudongbutai.server.ApiServer;
 import com.belvalia.liudongbutai.server.Store;
 import com.alipay.sdk.app.PayTask;
 import com.belvalia.liudongbutai.wxapi.WXPayEntryActivity;
@@ -38,12 +39,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 // C1-C6: cart, checkout, payment, addresses, each from the app's start: the cart by the Me tab's
 // 购物车 row or the product page's 购物车 button, buy now from the product page (home product grid),
@@ -54,11 +58,13 @@ public class CartTest {
 
     /** The stand-in's state (server() itself logs the app out). */
     static Store store;
+    private static ApiServer api;
     private String user;
 
     @Before
     public void setUp() {
-        store = server().store;
+        api = server();
+        store = api.store;
         user = TestSupport.newUser();
         PayTask.resultStatus = "6001";
         PayTask.orderInfo = null;
@@ -207,6 +213,13 @@ public class CartTest {
         assertEquals("2", ((EditText) Views.nth(root, R.id.number_editText, 1)).getText().toString());
         until(() -> "2".equals(store.find("carts", "id", id2).getString("num")));
         assertEquals("1", store.find("carts", "id", id).getString("num"));
+
+        // not stored (the network lost): the count shown goes back
+        TestSupport.offline(() -> {
+            click(Views.nth(root, R.id.jia_layout, 1));
+            until(() -> "2".equals(((EditText) Views.nth(root, R.id.number_editText, 1)).getText().toString()));
+        });
+        assertEquals("2", store.find("carts", "id", id2).getString("num"));
     }
 
     @Test
@@ -220,6 +233,12 @@ public class CartTest {
         assertEquals("请选中要删除的产品", ShadowToast.getTextOfLatestToast());
 
         click(Views.nth(cart.getWindow().getDecorView(), R.id.choose_layout, 0));
+        TestSupport.offline(() -> { // the network lost: the spinner goes, the cart stays
+            click(cart.findViewById(R.id.settlement_textView));
+            until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        });
+        assertEquals(2, store.where("carts", "userId", user).size());
+        click(cart.findViewById(R.id.edit_textView));
         click(cart.findViewById(R.id.settlement_textView));
         assertEquals("结算", text(cart, R.id.settlement_textView));
         until(() -> Views.all(cart.getWindow().getDecorView(), R.id.choose_layout).size() == 1);
@@ -278,8 +297,15 @@ public class CartTest {
         assertEquals("¥400.80", text(order, R.id.total_price_textView));
         assertEquals("¥38.00", text(order, R.id.yh_price_textView));
 
+        Map<String, String> sent = new HashMap<>();
+        ApiServer.Handler carOrder = api.handler("/product/carOrder");
+        api.obj("/product/carOrder", f -> {
+            sent.putAll(f);
+            return carOrder.handle(f);
+        });
         click(order.findViewById(R.id.pay_textView));
         until(() -> shadowOf(order).peekNextStartedActivity() != null);
+        assertEquals(List.of("400.80", "38.00"), List.of(sent.get("payMoney"), sent.get("couMoney"))); // as shown
         Intent pay = shadowOf(order).getNextStartedActivity();
         assertEquals(PayWayActivity.class.getName(), pay.getComponent().getClassName());
         List<JSONObject> orders = store.where("orders", "userId", user); // one a shop, paid as one
@@ -321,6 +347,8 @@ public class CartTest {
         click(noAddress.findViewById(R.id.pay_textView));
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
         assertNull(lastOrder(user));
+        TestSupport.close(noAddress); // closed, it lets go of its receiver
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream().noneMatch(r -> r.getContext() == noAddress.getBaseContext()));
 
         addAddress(user, "王五");
         PlaceOrderActivity order = buyNow(page, 2);

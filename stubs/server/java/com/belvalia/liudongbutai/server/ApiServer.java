@@ -135,6 +135,11 @@ public class ApiServer {
         listKinds.put(path, true);
     }
 
+    /** The handler of an endpoint, e.g. for a test to wrap. */
+    public Handler handler(String path) {
+        return handlers.get(path);
+    }
+
     /** The last SMS code "sent" to this phone, or "" (the SMS stand-in's log, for tests). */
     public String lastCode(String phone) {
         synchronized (store) {

@@ -425,13 +425,15 @@ public class CartActivity extends BaseActivity {
                     BaseModel model = JSON.toJavaObject(jsonObject,BaseModel.class);
                     if (model.status.equals("200")){
                         // On success the cart is reloaded, and getCartList dismisses the loading
-                        // indicator. The failure branch has to dismiss it here.
+                        // indicator. The failure branches have to dismiss it here.
                         getCartList();
                     }else {
                         MBProgressHUD.getInstance().dismissLoading();
                         MBProgressHUD.getInstance().MBHUDShow(CartActivity.this,model.msg);
 
                     }
+                }else {
+                    MBProgressHUD.getInstance().dismissLoading();
                 }
             }
         });

@@ -82,7 +82,7 @@ public class CommentsActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page number is advanced before the request, so network() always sends the
-                // page being loaded.
+                // page being loaded; a failed load takes it back.
                 pageindex +=1;
                 network();
             }
@@ -136,10 +136,11 @@ public class CommentsActivity extends BaseActivity {
                         adapter.setDataArray(dataArray);
 
                     }else {
+                        if (pageindex > 1) pageindex--;
                         MBProgressHUD.getInstance().MBHUDShow(CommentsActivity.this,model.msg);
 
                     }
-                }
+                }else if (pageindex > 1) pageindex--;
             }
         });
     }

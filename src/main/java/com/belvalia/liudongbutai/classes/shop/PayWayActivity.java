@@ -126,6 +126,12 @@ public class PayWayActivity extends BaseActivity {
         ContextCompat.registerReceiver(this, mBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mBroadcastReceiver);
+    }
+
     @OnClick({R.id.wechat_button, R.id.alipay_button, R.id.sure_textView})
     public void onViewClicked(View view) {
         switch (view.getId()) {

@@ -228,6 +228,12 @@ public class PlaceOrderActivity extends BaseActivity {
         this.registerReceiver(mBroadcastReceiver, myIntentFilter);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mBroadcastReceiver);
+    }
+
     /**
      * 网络请求
      */
@@ -372,15 +378,15 @@ public class PlaceOrderActivity extends BaseActivity {
                     map.put("sCouPrice", shopModel.youhui_price);
                     map.put("sPayPrice", shopModel.shifu_price);
                     map.put("pCouId", couponsModel != null? couponsModel.id : "");
-                    map.put("zPrice", String.valueOf(totalPrice));
+                    map.put("zPrice", String.format("%.2f", totalPrice));
                     Double pYouhui = Double.valueOf(shopModel.youhui_price);
                     Double pShifu = Double.valueOf(shopModel.shifu_price);
                     if (couponsModel != null){
                         pYouhui =  pYouhui + Double.valueOf(couponsModel.couMoney);
                         pShifu = pShifu -  Double.valueOf(couponsModel.couMoney);
                     }
-                    map.put("pCouPrice", String.valueOf(pYouhui));
-                    map.put("pPayPrice", String.valueOf(pShifu));
+                    map.put("pCouPrice", String.format("%.2f", pYouhui));
+                    map.put("pPayPrice", String.format("%.2f", pShifu));
 
                     MBProgressHUD.getInstance().showLoading(this, "订单提交中,请稍后...");
                     MWNetworking.getInstance().networking(ApiConstants.aliPay, map, this, new MWNetworking.ValueCallBack() {
@@ -423,7 +429,7 @@ public class PlaceOrderActivity extends BaseActivity {
                                 shopMesIds = shopMesIds + "," + cartModel.id;
                             }
                         }
-                        shopModel.heji_price = String.valueOf(all);
+                        shopModel.heji_price = String.format("%.2f", all);
 
                         if (shopModel.couponsModel != null) {
                             shopModel.youhui_price = shopModel.couponsModel.couMoney;
@@ -431,7 +437,7 @@ public class PlaceOrderActivity extends BaseActivity {
                             shopModel.youhui_price = "0.00";
                         }
 
-                        shopModel.shifu_price = String.valueOf(Double.valueOf(shopModel.heji_price) - Double.valueOf(shopModel.youhui_price));
+                        shopModel.shifu_price = String.format("%.2f", Double.valueOf(shopModel.heji_price) - Double.valueOf(shopModel.youhui_price));
                         total = total + Double.valueOf(shopModel.heji_price);
                         discount = discount + Double.valueOf(shopModel.youhui_price);
                         settlement = settlement +  Double.valueOf(shopModel.shifu_price) ;
@@ -456,8 +462,8 @@ public class PlaceOrderActivity extends BaseActivity {
                     Map<String,String> map = new HashMap<>();
                     map.put("userId", MWDataSource.getInstance().userid);
                     map.put("addressId", addressModel.addressId);
-                    map.put("payMoney",String.valueOf(settlement));
-                    map.put("couMoney",String.valueOf(discount));
+                    map.put("payMoney",String.format("%.2f", settlement));
+                    map.put("couMoney",String.format("%.2f", discount));
                     map.put("couponId", couId);
                     map.put("mes",JSON.toJSONString(mapArray));
                     MBProgressHUD.getInstance().showLoading(this, "订单提交中,请稍后...");

@@ -159,8 +159,8 @@ public class ProductListActivity extends BaseActivity {
         MWNetworking.getInstance().networking(ApiConstants.productList, param, this, new MWNetworking.ValueCallBack() {
             @Override
             public void responseObject(String response, int returnStatus) {
-                // Both spinners stop on every response, including failed ones. On a non-200
-                // transport status nothing else happens and the current list stays.
+                // Both spinners stop on every response, including failed ones. On a failure the
+                // current list stays and a load-more's page is taken back.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (returnStatus == 200)
@@ -206,9 +206,11 @@ public class ProductListActivity extends BaseActivity {
                     }
                     else
                     {
+                        if (pageindex > 1) pageindex--;
                         MBProgressHUD.getInstance().MBHUDShow(ProductListActivity.this,baseModel.msg);
                     }
                 }
+                else if (pageindex > 1) pageindex--;
             }
         });
     }

@@ -58,10 +58,9 @@ public class PopUpBox {
         popUpView = LayoutInflater.from(context).inflate(R.layout.box_agreement_layout, null);
         dialog = new Dialog(context, R.style.Dialog);
         dialog.setContentView(popUpView);
-        // An outside touch cannot dismiss the box, but Back still cancels it. Cancelling neither
-        // records consent nor finishes the activity.
+        // Neither an outside touch nor Back dismisses the box: only 同意 or 不同意 closes it.
         dialog.setCanceledOnTouchOutside(false);//触摸屏幕不消失
-        dialog.setCancelable(true); //是否可点击后退按钮
+        dialog.setCancelable(false); //是否可点击后退按钮
         TextView contentTextView = dialog.findViewById(R.id.content_textView);
         SpannableStringBuilder builder =  new SpannableStringBuilder("请您务必仔细阅读，充分了解“用户协议”和“隐私协议”各项条款内容，本软件将不会获取您的通讯录信息，请放心使用，《用户协议》和《隐私政策》在我的页面底部也可以查看。您可阅读《用户协议》和《隐私协议》了解详细信息。如果您同意，请点击“同意”开始接受我们的服务。");
 
@@ -192,8 +191,8 @@ public class PopUpBox {
         jiaLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The quantity text must parse as an integer, or valueOf throws.
-                int s = Integer.valueOf(editText.getText().toString()) + 1;
+                // The field takes digits only, and an empty quantity counts as 0.
+                int s = Integer.valueOf("0" + editText.getText()) + 1;
                // The upper bound is the stock of the selected spec. For example, stock 3 with
                // quantity 3 gives 4 > 3, so it is rejected.
                if (s > Integer.valueOf(MWDataSource.getInstance().selectSpecificationsModel.specNum)) {
@@ -209,7 +208,7 @@ public class PopUpBox {
         jianLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int s =  Integer.valueOf(editText.getText().toString()) - 1;
+                int s =  Integer.valueOf("0" + editText.getText()) - 1;
                 // The lower bound is 1. Decrementing from 1 gives 0, which is rejected.
                 if (s <= 0) {
                     MBProgressHUD.getInstance().MBHUDShow(context, "不能再减少了");
@@ -254,13 +253,13 @@ public class PopUpBox {
                 // Clamp first, then raise. For example, quantity 5 with new stock 2 becomes 2.
                 // Quantity 0 with new stock 4 becomes 1 through the next check. With stock 0 the
                 // quantity stays 0.
-                if (Integer.valueOf(editText.getText().toString()) > Integer.valueOf(guigeList.get(position).specNum)) {
+                if (Integer.valueOf("0" + editText.getText()) > Integer.valueOf(guigeList.get(position).specNum)) {
                     // specNum is written as text directly, so it must be an integer string like
                     // the quantity.
                     editText.setText(guigeList.get(position).specNum);
                 }
 
-                if (Integer.valueOf(editText.getText().toString()) == 0 && Integer.valueOf(guigeList.get(position).specNum) > 0) {
+                if (Integer.valueOf("0" + editText.getText()) == 0 && Integer.valueOf(guigeList.get(position).specNum) > 0) {
                     editText.setText("1");
                 }
             }
@@ -289,7 +288,7 @@ public class PopUpBox {
                     return;
                 }
 
-                if (Integer.valueOf(editText.getText().toString()) > 0) {
+                if (Integer.valueOf("0" + editText.getText()) > 0) {
                     // The quantity is stored on the selected spec before clickItem, so the
                     // callback sees it.
                     MWDataSource.getInstance().selectSpecificationsModel.number = editText.getText().toString();
