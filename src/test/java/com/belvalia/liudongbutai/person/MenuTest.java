@@ -36,11 +36,13 @@ import com.belvalia.liudongbutai.networking.MWDataSource;
 import com.belvalia.liudongbutai.server.ApiServer;
 import com.belvalia.liudongbutai.server.Store;
 import com.previewlibrary.GPreviewActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 // U5-U8: the Me tab's rows 消息, 帮助中心, 我的推荐, 优惠券.
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +72,17 @@ public class MenuTest {
 
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Loads more once on a lost network, then again: the list comes to n rows, no page skipped. */
+    static void loadMoreAfterFailure(View root, int n) {
+        SmartRefreshLayout refresh = root.findViewById(R.id.refreshLayout);
+        TestSupport.offline(() -> {
+            refresh.autoLoadMore();
+            waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Exception"));
+        });
+        refresh.autoLoadMore();
+        waitFor(() -> list(root, R.id.recyclerView).getAdapter().getItemCount() == n);
     }
 
     /** The app on the Me tab. */
@@ -184,5 +197,37 @@ public class MenuTest {
         View usedView = used;
         waitFor(() -> usedView.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
         assertTrue(list(used, R.id.recyclerView).getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void U7_failedLoadMoreSkipsNoPage() {
+        for (int i = 0; i < 16; i++) {
+            register(newPhone(), MWDataSource.getInstance().model.phone);
+        }
+        View root = open(meTab(), "我的推荐").getWindow().getDecorView();
+        waitFor(() -> list(root, R.id.recyclerView).getAdapter().getItemCount() == 15);
+        loadMoreAfterFailure(root, 16);
+    }
+
+    @Test
+    public void U8_failedLoadMoreSkipsNoPage() {
+        synchronized (server.store) {
+            for (int i = 0; i < 16; i++) {
+                JSONObject uc = new JSONObject(true);
+                uc.put("id", server.store.nextId());
+                uc.put("userId", userId);
+                uc.put("couponId", "1");
+                uc.put("state", "1");
+                server.store.insert("userCoupons", uc);
+            }
+        }
+        MyCouponsActivity coupons = open(meTab(), "优惠券");
+        View usable = null;
+        for (Fragment f : coupons.getSupportFragmentManager().getFragments()) {
+            if (((MyCouponsFragment) f).item == 0) usable = f.getView();
+        }
+        View root = usable;
+        waitFor(() -> list(root, R.id.recyclerView).getAdapter().getItemCount() == 15);
+        loadMoreAfterFailure(root, 16);
     }
 }

@@ -5,6 +5,7 @@ import static com.belvalia.liudongbutai.TestSupport.server;
 import static com.belvalia.liudongbutai.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,17 +33,21 @@ import com.belvalia.liudongbutai.classes.person.MyOrderDetailActivity;
 import com.belvalia.liudongbutai.classes.person.MyOrderFragment;
 import com.belvalia.liudongbutai.classes.person.RefundDetailActivity;
 import com.belvalia.liudongbutai.classes.shop.PayWayActivity;
+import com.belvalia.liudongbutai.networking.KeyConstants;
 import com.belvalia.liudongbutai.server.Store;
 import com.belvalia.liudongbutai.shop.Views;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -269,5 +274,44 @@ public class OrderTest {
         assertEquals("补胎工具很好用", e.getString("evaContent"));
         assertEquals("标准套装", e.getString("specName"));
         assertFalse(e.getString("evidence").isEmpty());
+    }
+
+    @Test
+    public void failedLoadMoreSkipsNoPage() {
+        for (int i = 0; i < 16; i++) {
+            order("1");
+        }
+        AllOrederActivity a = orders("全部订单");
+        until(() -> tab(a, 0) != null && MenuTest.list(tab(a, 0), R.id.recyclerView).getAdapter().getItemCount() == 15);
+        MenuTest.loadMoreAfterFailure(tab(a, 0), 16);
+    }
+
+    @Test
+    public void ordersScreenLeavesNoReceiver() {
+        MainActivity main = meTab();
+        until(() -> TestSupport.text(main.getWindow().getDecorView(), "全部订单") != null);
+        View tile = TestSupport.text(main.getWindow().getDecorView(), "全部订单");
+        while (!tile.hasOnClickListeners()) tile = (View) tile.getParent();
+        click(tile);
+        ActivityController<AllOrederActivity> c = Robolectric.buildActivity(AllOrederActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        until(() -> tab(c.get(), 0) != null);
+        c.pause().stop().destroy();
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(w.getIntentFilter().hasAction(KeyConstants.refreshOrder));
+        }
+    }
+
+    @Test
+    public void reviewPickerWaitsForBothPermissions() {
+        order("4");
+        AllOrederActivity a = orders("待评价");
+        click(Views.nth(rows(a, 4, 1), R.id.pay_textView, 0));
+        EvaluationActivity review = next(a);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click((View) Views.nth(review.getWindow().getDecorView(), R.id.add_imageView, 0).getParent());
+        while (shadowOf(review).getNextStartedActivity() != null) ; // the permission request
+        review.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED, android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertNull(shadowOf(review).getNextStartedActivity());
     }
 }

@@ -147,6 +147,16 @@ public class PointsTest {
     }
 
     @Test
+    public void I1_lostNetworkClosesTheSpinner() {
+        MainActivity main = startApp();
+        newUser();
+        TestSupport.offline(() -> {
+            openMyPoints(main);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        });
+    }
+
+    @Test
     public void I2_pointsHistory() {
         MainActivity main = startApp();
         String uid = newUser();

@@ -95,14 +95,14 @@ public class ForgetPasswordActivity extends BaseActivity {
             case R.id.eyesButton:
                 isSecurity = !isSecurity;
                 eyes.setImageDrawable(getResources().getDrawable(isSecurity ? R.drawable.uneye : R.drawable.eye));
-                // Hidden uses the text class with the password variation. Shown uses the
-                // visible-password variation alone.
-                newNumber.setInputType(isSecurity ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                // Hidden uses the text class with the password variation. Shown uses it with the
+                // visible-password variation.
+                newNumber.setInputType(isSecurity ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
                 break;
             case R.id.eyesButton1:
                 isSecurity1 = !isSecurity1;
                 eyes1.setImageDrawable(getResources().getDrawable(isSecurity1 ? R.drawable.uneye : R.drawable.eye));
-                againNumber.setInputType(isSecurity1 ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                againNumber.setInputType(isSecurity1 ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
                 break;
             case R.id.saveButton:
                 Methods.getInstance().hideKeyBoard(view);

@@ -227,7 +227,7 @@ public class EvaluationActivity extends BaseActivity implements EasyPermissions.
     }
     /**
      * True only if camera and storage are both granted. Otherwise it requests them and returns
-     * false, and the grant callback opens the picker.
+     * false, and the grant callback opens the picker once both are granted.
      */
     private boolean getPermission(){
         String[] perms = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -240,7 +240,10 @@ public class EvaluationActivity extends BaseActivity implements EasyPermissions.
     }
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        chooseImage();
+        // Also called when only some were granted; the picker needs both.
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            chooseImage();
+        }
     }
 
     @Override

@@ -615,6 +615,7 @@ public class IntegralMerchantsActivity extends BaseActivity implements EasyPermi
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            bf.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -127,8 +127,11 @@ public class MessageActivity extends BaseActivity {
                         }
                         adapter.setDataArray(dataArray);
                     } else {
+                        if (pageindex > 1) pageindex--;
                         MBProgressHUD.getInstance().MBHUDShow(MessageActivity.this, model.msg);
                     }
+                } else {
+                    if (pageindex > 1) pageindex--;
                 }
             }
         });

@@ -64,12 +64,12 @@ public class ModifyPasswordActivity extends BaseActivity {
                 // masked.
                 eyes.setImageDrawable(getResources().getDrawable(!isSecurity ? R.drawable.eye : R.drawable.uneye));
                 // Masking again restores the text class combined with the password variation.
-                newNumber.setInputType(!isSecurity ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                newNumber.setInputType(!isSecurity ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 break;
             case R.id.eyesButton1:
                 isSecurity1 = !isSecurity1;
                 eyes1.setImageDrawable(getResources().getDrawable(!isSecurity1 ? R.drawable.eye : R.drawable.uneye));
-                againNumber.setInputType(!isSecurity1 ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                againNumber.setInputType(!isSecurity1 ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 break;
             case R.id.saveButton:
                 Methods.getInstance().hideKeyBoard(view);

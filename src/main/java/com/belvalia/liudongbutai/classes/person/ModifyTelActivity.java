@@ -71,6 +71,14 @@ public class ModifyTelActivity extends BaseActivity {
         setNewCountDownTimer(60 * 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops ticks from touching the code buttons after the activity is gone.
+        myCountDownTimer.cancel();
+        newCountDownTimer.cancel();
+    }
+
     @OnClick({R.id.code_button, R.id.code_button1, R.id.sure_textView})
     public void onViewClicked(View view) {
         // The keyboard is hidden before any button action runs.

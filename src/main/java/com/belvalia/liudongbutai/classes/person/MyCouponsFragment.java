@@ -153,8 +153,11 @@ public class MyCouponsFragment extends Fragment {
                         // page.
                         adapter.setDataArray(dataArray);
                     } else {
+                        if (pageindex > 1) pageindex--;
                         MBProgressHUD.getInstance().MBHUDShow(getActivity(), basemodel.msg);
                     }
+                } else {
+                    if (pageindex > 1) pageindex--;
                 }
             }
         });

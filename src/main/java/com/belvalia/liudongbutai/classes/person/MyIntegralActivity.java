@@ -69,8 +69,8 @@ public class MyIntegralActivity extends BaseActivity {
 
     private void getInfo() {
         Map<String, String> map = new HashMap<>();
-        // This loading indicator covers both requests. It is dismissed here on a failed status, or
-        // in network()'s callback.
+        // This loading indicator covers both requests. It is dismissed here on a failed request or
+        // status, or in network()'s callback.
         MBProgressHUD.getInstance().showLoading(this, "");
 
         map.put("userId", MWDataSource.getInstance().userid);
@@ -92,6 +92,8 @@ public class MyIntegralActivity extends BaseActivity {
                         MBProgressHUD.getInstance().dismissLoading();
                         MBProgressHUD.getInstance().MBHUDShow(MyIntegralActivity.this, basemodel.msg);
                     }
+                } else {
+                    MBProgressHUD.getInstance().dismissLoading();
                 }
             }
         });

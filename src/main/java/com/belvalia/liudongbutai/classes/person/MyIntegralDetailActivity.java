@@ -133,8 +133,11 @@ public class MyIntegralDetailActivity extends BaseActivity {
                         }
                         adapter.setDataArray(dataArray);
                     } else {
+                        if (pageindex > 1) pageindex--;
                         MBProgressHUD.getInstance().MBHUDShow(MyIntegralDetailActivity.this, basemodel.msg);
                     }
+                } else {
+                    if (pageindex > 1) pageindex--;
                 }
             }
         });

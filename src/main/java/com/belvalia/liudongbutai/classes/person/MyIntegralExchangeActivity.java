@@ -170,8 +170,11 @@ public class MyIntegralExchangeActivity extends BaseActivity {
                         }
                         adapter.setDataArray(dataArray);
                     } else {
+                        if (pageindex > 1) pageindex--;
                         MBProgressHUD.getInstance().MBHUDShow(MyIntegralExchangeActivity.this, model.msg);
                     }
+                } else {
+                    if (pageindex > 1) pageindex--;
                 }
             }
         });

@@ -82,8 +82,8 @@ public class MyOrderDetailActivity extends BaseActivity {
     String telString = "";
 
     /**
-     * Reloads the detail whenever a refreshOrderDetail broadcast arrives after the registration in
-     * onCreate.
+     * Reloads the detail whenever a refreshOrderDetail broadcast arrives between the registration
+     * in onCreate and onDestroy.
      */
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 
@@ -122,6 +122,12 @@ public class MyOrderDetailActivity extends BaseActivity {
         IntentFilter mIntentFilter = new IntentFilter();
         mIntentFilter.addAction(KeyConstants.refreshOrderDetail);
         registerReceiver(mBroadcastReceiver, mIntentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mBroadcastReceiver);
     }
 
     private void orderDetailNetwork() {

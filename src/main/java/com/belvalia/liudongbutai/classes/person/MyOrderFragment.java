@@ -71,6 +71,11 @@ public class MyOrderFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(mBroadcastReceiver);
+    }
     private void initView(View view) {
         ButterKnife.bind(this,view);
         empty_layout.setVisibility(View.GONE);
@@ -164,8 +169,11 @@ public class MyOrderFragment extends Fragment {
                         }
                         adapter.setDataArray(dataArray);
                     } else {
+                        if (pageindex > 1) pageindex--;
                         MBProgressHUD.getInstance().MBHUDShow(getActivity(), model.msg);
                     }
+                } else {
+                    if (pageindex > 1) pageindex--;
                 }
             }
         });

@@ -122,8 +122,11 @@ public class MyRecActivity extends BaseActivity {
                         }
                         adapter.setDataArray(dataArray);
                     } else {
+                        if (pageindex > 1) pageindex--;
                         MBProgressHUD.getInstance().MBHUDShow(MyRecActivity.this, model.msg);
                     }
+                } else {
+                    if (pageindex > 1) pageindex--;
                 }
             }
         });
