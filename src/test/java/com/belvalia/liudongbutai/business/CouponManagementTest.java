@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +101,12 @@ public class CouponManagementTest {
         list.getChildAt(0).findViewById(R.id.receive_textView).performClick();
         waitFor(() -> text(list, 0, R.id.receive_textView).equals("下架"));
         assertEquals("0", coupon.getString("couponGrounding"));
+    }
+
+    @Test
+    public void leavingLetsGoOfTheReceiver() throws Exception {
+        ActivityController<CouponManagementActivity> screen = Merchant.controller(openCentre(), "优惠券管理");
+        Merchant.letsGoOfReceivers(screen, CouponManagementActivity.class, 1);
     }
 
     @Test

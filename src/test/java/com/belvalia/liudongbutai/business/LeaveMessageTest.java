@@ -38,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +53,12 @@ public class LeaveMessageTest {
     @Before
     public void setUp() {
         server();
+    }
+
+    @Test
+    public void leavingLetsGoOfTheReceiver() throws Exception {
+        ActivityController<LeaveMessageActivity> screen = Merchant.controller(openCentre(), "留言管理");
+        Merchant.letsGoOfReceivers(screen, LeaveMessageActivity.class, 1);
     }
 
     @Test

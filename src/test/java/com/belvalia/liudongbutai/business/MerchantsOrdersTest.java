@@ -15,13 +15,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.belvalia.liudongbutai.R;
 import com.belvalia.liudongbutai.TestSupport;
 import com.belvalia.liudongbutai.classes.person.business.MerchantsOrdersActivity;
+import com.belvalia.liudongbutai.classes.person.business.MerchantsOrdersFragment;
 import com.belvalia.liudongbutai.networking.ApiConstants;
 import com.belvalia.liudongbutai.server.Store;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,5 +131,36 @@ public class MerchantsOrdersTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.sure_textView).performClick();
         TestSupport.waitFor(() -> "订单状态已改变,请刷新".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("6", paid.getString("status"));
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForThatPageAgain() {
+        for (int i = 0; i < 20; i++) {
+            order("4");
+        }
+        MerchantsOrdersActivity activity = TestSupport.open(BusinessCenterTest.openCentre(), "订单管理");
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(3);
+        TestSupport.waitFor(() -> Merchant.count(activity, 3) == 15);
+        SmartRefreshLayout layout = (SmartRefreshLayout) Merchant.tab(activity, 3).getParent();
+        Merchant.failLoadMore(layout);
+        layout.autoLoadMore();
+        TestSupport.waitFor(() -> Merchant.count(activity, 3) == 20);
+    }
+
+    @Test
+    public void theTabsWorkAfterARecreate() throws Exception {
+        JSONObject paid = order("2");
+        ActivityController<MerchantsOrdersActivity> screen = Merchant.controller(BusinessCenterTest.openCentre(), "订单管理");
+        TestSupport.waitFor(() -> Merchant.count(screen.get(), 1) >= 1);
+        screen.recreate();
+        search(screen.get(), paid.getString("indentId"));
+        TestSupport.waitFor(() -> Merchant.count(screen.get(), 1) == 1);
+    }
+
+    @Test
+    public void leavingLetsGoOfTheTabsReceivers() throws Exception {
+        ActivityController<MerchantsOrdersActivity> screen = Merchant.controller(BusinessCenterTest.openCentre(), "订单管理");
+        TestSupport.waitFor(() -> Merchant.count(screen.get(), 1) >= 0);
+        Merchant.letsGoOfReceivers(screen, MerchantsOrdersFragment.class, 2);
     }
 }

@@ -18,6 +18,7 @@ import com.belvalia.liudongbutai.R;
 import com.belvalia.liudongbutai.classes.person.business.BusinessCenterActivity;
 import com.belvalia.liudongbutai.classes.person.business.CapitalSubsidiaryActivity;
 import com.belvalia.liudongbutai.classes.person.business.WithdrawalActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,5 +87,34 @@ public class MoneyTest {
         assertEquals("+1200.00元", text(list, list.getChildCount() - 1, R.id.money_textView));
         assertEquals("佣金扣除", text(list, list.getChildCount() - 2, R.id.name_textView));
         assertEquals("-50.00元", text(list, list.getChildCount() - 2, R.id.money_textView));
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForThatPageAgain() {
+        BusinessCenterActivity centre = openCentre();
+        List<JSONObject> flows = BusinessCenterTest.store.table("capitalFlows");
+        List<JSONObject> added = new java.util.ArrayList<>();
+        synchronized (BusinessCenterTest.store) {
+            while (BusinessCenterTest.store.where("capitalFlows", "merId", "1").size() < 20) {
+                JSONObject flow = (JSONObject) flows.get(0).clone();
+                flow.put("id", BusinessCenterTest.store.nextId());
+                flows.add(flow);
+                added.add(flow);
+            }
+        }
+        try {
+            int n = BusinessCenterTest.store.where("capitalFlows", "merId", "1").size();
+            CapitalSubsidiaryActivity page = open(centre, "资金明细");
+            RecyclerView list = page.findViewById(R.id.recyclerView);
+            waitFor(() -> list.getAdapter().getItemCount() == 15);
+            SmartRefreshLayout layout = page.findViewById(R.id.refreshLayout);
+            Merchant.failLoadMore(layout);
+            layout.autoLoadMore();
+            waitFor(() -> list.getAdapter().getItemCount() == n);
+        } finally {
+            synchronized (BusinessCenterTest.store) {
+                flows.removeAll(added);
+            }
+        }
     }
 }

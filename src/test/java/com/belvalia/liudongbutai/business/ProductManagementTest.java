@@ -14,12 +14,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.belvalia.liudongbutai.R;
 import com.belvalia.liudongbutai.TestSupport;
 import com.belvalia.liudongbutai.classes.person.business.ProductManagementActivity;
+import com.belvalia.liudongbutai.classes.person.business.ProductManagementFragment;
 import com.belvalia.liudongbutai.server.Store;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 // B4: my products by tab; search; off and on the shelf; delete with the dialog.
@@ -107,5 +109,24 @@ public class ProductManagementTest {
         synchronized (store) {
             store.table("orders").remove(order);
         }
+    }
+
+    @Test
+    public void theTabsWorkAfterARecreate() throws Exception {
+        String name = "B4轮毂" + System.nanoTime();
+        product(store, name);
+        ActivityController<ProductManagementActivity> screen = Merchant.controller(BusinessCenterTest.openCentre(), "商品管理");
+        TestSupport.waitFor(() -> Merchant.count(screen.get(), 1) > 0);
+        screen.recreate();
+        ((android.widget.EditText) screen.get().findViewById(R.id.editText)).setText(name);
+        screen.get().findViewById(R.id.search_textView).performClick();
+        TestSupport.waitFor(() -> Merchant.count(screen.get(), 0) == 1 && Merchant.count(screen.get(), 1) == 1);
+    }
+
+    @Test
+    public void leavingLetsGoOfTheTabsReceivers() throws Exception {
+        ActivityController<ProductManagementActivity> screen = Merchant.controller(BusinessCenterTest.openCentre(), "商品管理");
+        TestSupport.waitFor(() -> Merchant.count(screen.get(), 1) >= 0);
+        Merchant.letsGoOfReceivers(screen, ProductManagementFragment.class, 2);
     }
 }

@@ -1,6 +1,7 @@
 package com.belvalia.liudongbutai.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 // B6: edit a product (name, a spec, a picture); the mall shows the change.
@@ -75,5 +77,19 @@ public class ProductModifyTest {
                 "pageIndex", "1", "pageSize", "15", "address", "").getJSONObject("data").getJSONArray("list").getJSONObject(0);
         assertEquals("18.00", mall.getString("price"));
         TestSupport.waitFor(() -> (name + "新款").equals(Merchant.text(Merchant.tab(management, 0).getChildAt(0), R.id.product_name_textView)));
+    }
+
+    @Test
+    public void aFailedCategoryLoadTakesTheSpinnerDown() {
+        String name = "B6脚垫" + System.nanoTime();
+        ProductManagementTest.product(store, name);
+        ProductManagementActivity management = ProductManagementTest.search(name);
+        Merchant.tab(management, 0).getChildAt(0).findViewById(R.id.m_textView).performClick();
+        int toasts = ShadowToast.shownToastCount();
+        TestSupport.offline(() -> {
+            TestSupport.next(management);
+            TestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -139,9 +139,13 @@ public class CapitalSubsidiaryActivity extends BaseActivity {
                         adapter.setDataArray(dataArray);
 
                     } else {
+                        // A failed load-more steps back, so the next one asks for the same page.
+                        if (pageindex > 1) pageindex--;
                         MBProgressHUD.getInstance().MBHUDShow(CapitalSubsidiaryActivity.this, model.msg);
                     }
 
+                } else {
+                    if (pageindex > 1) pageindex--;
                 }
             }
         });

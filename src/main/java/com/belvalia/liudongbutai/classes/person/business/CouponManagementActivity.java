@@ -92,6 +92,12 @@ public class CouponManagementActivity extends BaseActivity {
         mIntentFilter.addAction(KeyConstants.refreshOrder);
         registerReceiver(mBroadcastReceiver, mIntentFilter);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mBroadcastReceiver);
+    }
     /**
      * Any refreshOrder broadcast reloads from page 1 through autoRefresh.
      */
@@ -160,8 +166,12 @@ public class CouponManagementActivity extends BaseActivity {
                         }
                         adapter.setDataArray(dataArray);
                     } else {
+                        // A failed load-more steps back, so the next one asks for the same page.
+                        if (pageindex > 1) pageindex--;
                         MBProgressHUD.getInstance().MBHUDShow(CouponManagementActivity.this, model.msg);
                     }
+                } else {
+                    if (pageindex > 1) pageindex--;
                 }
             }
         });

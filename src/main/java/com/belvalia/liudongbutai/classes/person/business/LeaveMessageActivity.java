@@ -53,7 +53,8 @@ public class LeaveMessageActivity extends BaseActivity {
 
     private List<CouponsModel> dataArray = new ArrayList<CouponsModel>();
     /**
-     * Next page to request. It is reset to 1 on pull and raised by one on each load more.
+     * Next page to request. It is reset to 1 on pull and raised by one on each load more, and
+     * lowered again when that load fails.
      */
     private int pageindex = 1;
 
@@ -92,6 +93,12 @@ public class LeaveMessageActivity extends BaseActivity {
         IntentFilter mIntentFilter = new IntentFilter();
         mIntentFilter.addAction(KeyConstants.refreshOrder);
         registerReceiver(mBroadcastReceiver, mIntentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mBroadcastReceiver);
     }
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 
@@ -148,8 +155,11 @@ public class LeaveMessageActivity extends BaseActivity {
                         }
                         adapter.setDataArray(dataArray);
                     } else {
+                        if (pageindex > 1) pageindex--;
                         MBProgressHUD.getInstance().MBHUDShow(LeaveMessageActivity.this, model.msg);
                     }
+                } else {
+                    if (pageindex > 1) pageindex--;
                 }
             }
         });

@@ -59,13 +59,15 @@ public class MerchantsOrdersFragment extends Fragment {
     private List<OrderModel> dataArray = new ArrayList<>();
 
     /**
-     * This must be set before the first load, because network() reads its text on every request.
+     * The activity's search field, taken in initView, because network() reads its text on every
+     * request.
      */
     public EditText editText;
 
     /**
      * This must be set before onCreateView, because initView copies it into the adapter and
-     * network() maps it to a status.
+     * network() maps it to a status. It is kept in the saved state, so a fragment the fragment
+     * manager restores keeps its tab.
      */
     public int item = 0;
 
@@ -82,10 +84,24 @@ public class MerchantsOrdersFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) item = savedInstanceState.getInt("item");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("item", item);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(mBroadcastReceiver);
     }
 
     private void initView(View view){
         ButterKnife.bind(this,view);
+        editText = getActivity().findViewById(R.id.editText);
         empty_layout.setVisibility(View.GONE);
         recyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -130,7 +146,7 @@ public class MerchantsOrdersFragment extends Fragment {
         intentFilter.addAction(KeyConstants.refreshOrder);
 
         // The receiver is registered on the host activity, so a refreshOrder broadcast from its
-        // search button reloads this tab.
+        // search button reloads this tab; onDestroyView unregisters it.
         getActivity().registerReceiver(mBroadcastReceiver, intentFilter);
 
     }
@@ -214,10 +230,13 @@ public class MerchantsOrdersFragment extends Fragment {
                         adapter.setDataArray(dataArray);
                     }else {
                         // A non-200 body status shows the server's msg and leaves the list as it
-                        // was.
+                        // was; a failed load-more steps the page back, so the next asks for it again.
+                        if (pageindex > 1) pageindex--;
                         MBProgressHUD.getInstance().MBHUDShow(getActivity(),baseModel.msg);
 
                     }
+                }else {
+                    if (pageindex > 1) pageindex--;
                 }
             }
         });

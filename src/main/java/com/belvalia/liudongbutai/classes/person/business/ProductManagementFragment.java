@@ -51,8 +51,9 @@ public class ProductManagementFragment extends Fragment {
 
     private List<ProductModel> dataArray = new ArrayList<>();
     /**
-     * item and editText must be set before onCreateView, since initView copies item into the
-     * adapter and the first autoRefresh reads editText.
+     * item must be set before onCreateView, since initView copies it into the adapter; it is kept
+     * in the saved state, so a fragment the fragment manager restores keeps its tab. initView takes
+     * editText, the activity's search field, which the first autoRefresh reads.
      */
     public int item = 0;
 
@@ -80,10 +81,24 @@ public class ProductManagementFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) item = savedInstanceState.getInt("item");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("item", item);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(mBroadcastReceiver);
     }
 
     private void initView(View v) {
         ButterKnife.bind(this, v);
+        editText = getActivity().findViewById(R.id.editText);
         empty_layout.setVisibility(View.GONE);
         recyclerView = v.findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());//创建线型布局管理器，其实默认就是LinearLayoutManager.VERTICAL，所以这里可以不设置
@@ -123,7 +138,7 @@ public class ProductManagementFragment extends Fragment {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction(KeyConstants.refreshOrder);
         // Registered on the activity, so the search button's refreshOrder broadcast reloads every
-        // tab, not only the visible one.
+        // tab, not only the visible one; onDestroyView unregisters it.
         getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
     }
 
@@ -171,7 +186,8 @@ public class ProductManagementFragment extends Fragment {
                 // footer never stay spinning.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-                // Any HTTP code other than 200 leaves the list unchanged.
+                // Any HTTP code other than 200 leaves the list unchanged; a failed load more steps
+                // the page back, so the next one asks for the same page.
                 if (code==200){
                     JSONObject jsonObject = JSON.parseObject(data);
                     BaseModel responseModel = JSON.toJavaObject(jsonObject, BaseModel.class);
@@ -208,8 +224,11 @@ public class ProductManagementFragment extends Fragment {
                         // new page.
                         adapter.setDataArray(dataArray);
                     }else {
+                        if (pageindex > 1) pageindex--;
                         MBProgressHUD.getInstance().MBHUDShow(getActivity(),responseModel.msg);
                     }
+                }else {
+                    if (pageindex > 1) pageindex--;
                 }
 
             }

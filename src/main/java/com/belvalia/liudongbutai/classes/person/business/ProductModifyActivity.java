@@ -211,6 +211,12 @@ public class ProductModifyActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mBroadcastReceiver);
+    }
+
     /**
      * The classify and spec screens broadcast refreshadd after writing to MWDataSource. This
      * receiver pulls their results into this screen.
@@ -255,7 +261,7 @@ public class ProductModifyActivity extends BaseActivity {
      */
     private void gateNetWork(){
         Map<String, String> map = new HashMap<String, String>();
-        // This loading is dismissed in gateProNetWork, or here when the status is not "200".
+        // This loading is dismissed in gateProNetWork, or here when the request or its status fails.
         MBProgressHUD.getInstance().showLoading(this,"查询中,请稍后...");
 
         MWNetworking.getInstance().networking(ApiConstants.classifyAllList, map, this, new MWNetworking.ValueCallBack() {
@@ -282,6 +288,8 @@ public class ProductModifyActivity extends BaseActivity {
                         MBProgressHUD.getInstance().dismissLoading();
                         MBProgressHUD.getInstance().MBHUDShow(ProductModifyActivity.this,baseModel.msg);
                     }
+                }else{
+                    MBProgressHUD.getInstance().dismissLoading();
                 }
             }
         });
