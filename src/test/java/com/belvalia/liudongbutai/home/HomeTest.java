@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +19,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.location.LocationClient;
@@ -24,6 +27,7 @@ import com.belvalia.liudongbutai.R;
 import com.belvalia.liudongbutai.TestSupport;
 import com.belvalia.liudongbutai.base.WebActivity;
 import com.belvalia.liudongbutai.classes.MainActivity;
+import com.belvalia.liudongbutai.classes.home.HomeFragment;
 import com.belvalia.liudongbutai.classes.home.NewsListActivity;
 import com.belvalia.liudongbutai.networking.KeyConstants;
 import com.belvalia.liudongbutai.networking.MWDataSource;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 // H1 home tab, H2 news list, S2 the web pages.
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +123,37 @@ public class HomeTest {
         list.scrollBy(0, 100000);
         assertEquals("新车磨合期注意事项", ((TextView) row(news, R.id.recyclerView, 19).findViewById(R.id.title_textView)).getText().toString());
         assertFalse(((SmartRefreshLayout) news.findViewById(R.id.refreshLayout)).autoLoadMore());
+    }
+
+    @Test
+    public void newsLoadMoreLostOfflineLoadsThatPageNextTime() {
+        MainActivity a = loadedHome();
+        a.findViewById(R.id.more_textView).performClick();
+        NewsListActivity news = Robolectric.buildActivity(NewsListActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        RecyclerView list = news.findViewById(R.id.recyclerView);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 15);
+        TestSupport.offline(() -> {
+            list.scrollBy(0, 100000);
+            TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("ConnectException"));
+        });
+        // back up and down to the end again: page 2 is asked for once more
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 20);
+    }
+
+    @Test
+    public void homeLeftWhileLocatingTakesNoLateFix() {
+        MainActivity a = loadedHome();
+        String[] perms = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
+        shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Fragment home = a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).findFirst().get();
+        a.onRequestPermissionsResult(100, perms, new int[]{0, 0, 0});
+        // the refresh asks for a fix; the fragment goes before the fix arrives
+        new Handler(Looper.getMainLooper()).post(() -> a.getSupportFragmentManager().beginTransaction().remove(home).commitNow());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(home.isAdded());
     }
 
     @Test

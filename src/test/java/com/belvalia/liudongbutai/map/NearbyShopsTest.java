@@ -2,22 +2,30 @@ package com.belvalia.liudongbutai.map;
 
 import static com.belvalia.liudongbutai.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
 import com.belvalia.liudongbutai.R;
 import com.belvalia.liudongbutai.TestSupport;
 import com.belvalia.liudongbutai.classes.MainActivity;
+import com.belvalia.liudongbutai.classes.carRepair.CarRepairFragment;
 import com.belvalia.liudongbutai.classes.home.CarRepairActivity;
 import com.belvalia.liudongbutai.classes.home.TireRepairActivity;
 import com.belvalia.liudongbutai.classes.tireRepair.MerchantsDetailActivity;
@@ -27,8 +35,10 @@ import com.youth.banner.Banner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 // N1-N4: shops near the located point (stand-in location 35.05, 118.35).
@@ -76,6 +86,44 @@ public class NearbyShopsTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         clickBanner(banner, 0);
         assertEquals(MerchantsDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the home tile and closes the screen it opens before its location fix arrives: the fix never reaches its map. */
+    private static void closedBeforeTheFixTakesNone(String tile, Class<? extends Activity> screen) {
+        MainActivity main = loadedHome();
+        View view = TestSupport.text(main.getWindow().getDecorView(), tile);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        TestSupport.click(view);
+        ActivityController<? extends Activity> opened = Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).create().start().resume();
+        MapView map = opened.get().findViewById(R.id.mapView);
+        opened.pause().stop().destroy();
+        LatLng before = map.getMap().getMapStatus().target;
+        TestSupport.frame();
+        assertSame(before, map.getMap().getMapStatus().target);
+    }
+
+    @Test
+    public void categoryClosedBeforeTheFixTakesNone() {
+        closedBeforeTheFixTakesNone("特色学校", CarRepairActivity.class);
+    }
+
+    @Test
+    public void tyreMapClosedBeforeTheFixTakesNone() {
+        closedBeforeTheFixTakesNone("流动补胎", TireRepairActivity.class);
+    }
+
+    @Test
+    public void repairTabLeftBeforeTheBannerAnswerTakesIt() {
+        MainActivity main = TestSupport.startApp();
+        TestSupport.text(main.getWindow().getDecorView(), "维修").performClick();
+        Fragment repair = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CarRepairFragment).findFirst().get();
+        Banner banner = repair.getView().findViewById(R.id.banner);
+        // the fix asks for the lists; the fragment goes before they answer
+        new Handler(Looper.getMainLooper()).post(() -> main.getSupportFragmentManager().beginTransaction().remove(repair).commitNow());
+        waitFor(() -> banner.getAdapter() != null);
+        assertFalse(repair.isAdded());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.belvalia.liudongbutai.merchant;
 import static com.belvalia.liudongbutai.TestSupport.post;
 import static com.belvalia.liudongbutai.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -152,6 +154,22 @@ public class ApplicationTest {
         assertEquals("35.05", row.getString("lweidu"));
         assertTrue(server.store.files.containsKey(row.getString("storefront_image")));
         assertTrue(server.store.files.containsKey(row.getString("agent_image")));
+    }
+
+    @Test
+    public void photoWithStorageDeniedForGoodAsksOnce() {
+        MainActivity main = TestSupport.startApp();
+        TestSupport.newUser();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MerchantsActivity form = openChecked(main, "首页", "商家入驻");
+        waitLoading();
+        click(form, R.id.shop_imageView);
+        ShadowActivity.PermissionsRequest asked = shadowOf(form).getLastRequestedPermission();
+        // camera granted, storage denied for good: the system answers at once
+        form.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(form).getLastRequestedPermission());
+        assertEquals("请同意相关权限，否则功能无法使用", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -44,10 +44,15 @@ import com.belvalia.liudongbutai.server.Store;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 // I1-I7: my points, history, redemptions, the points shop, a product, redeeming, the ranking.
 @RunWith(RobolectricTestRunner.class)
@@ -219,6 +224,53 @@ public class PointsTest {
         assertEquals("800", text(row(shop, 1), R.id.price_textView));
         click(shop, R.id.rank_textView);
         assertEquals(IntegralRankingActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void I4_loadMoreLostOfflineLoadsThatPageNextTime() {
+        List<JSONObject> extra = new ArrayList<>();
+        synchronized (store()) {
+            for (int i = 0; i < 12; i++) {
+                JSONObject c = (JSONObject) store().find("commodities", "id", "1").clone();
+                c.put("id", store().nextId());
+                extra.add(store().insert("commodities", c));
+            }
+        }
+        try {
+            MainActivity main = startApp();
+            waitFor(() -> main.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+            IntegralShopActivity shop = open(main, "积分商城");
+            RecyclerView list = shop.findViewById(R.id.recyclerView);
+            waitFor(() -> count(shop) == 15);
+            TestSupport.offline(() -> {
+                list.scrollBy(0, 100000);
+                waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("ConnectException"));
+            });
+            list.scrollBy(0, -100000);
+            list.scrollBy(0, 100000);
+            waitFor(() -> count(shop) == 16);
+        } finally {
+            synchronized (store()) {
+                store().table("commodities").removeAll(extra);
+            }
+        }
+    }
+
+    @Test
+    public void I6_orderScreenClosedTakesNoAddress() {
+        MainActivity main = startApp();
+        give(newUser(), 1000);
+        IntegralShopActivity shop = openShop(main);
+        TestSupport.click(row(shop, 1));
+        IntegralProductDetailActivity detail = next(shop);
+        waitFor(() -> detail.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+        click(detail, R.id.buy_textView);
+        ActivityController<IntegralPlaceOrderActivity> order = Robolectric.buildActivity(IntegralPlaceOrderActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        order.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(w -> w.getBroadcastReceiver().getClass().getEnclosingClass() == IntegralPlaceOrderActivity.class));
     }
 
     @Test

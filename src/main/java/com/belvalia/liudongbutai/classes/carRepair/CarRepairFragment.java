@@ -115,8 +115,8 @@ public class CarRepairFragment extends Fragment {
         mapView.showZoomControls(false);
         BaiduMap baiduMap = mapView.getMap();
         baiduMap.setMyLocationEnabled(true);
-        // FOLLOWING keeps the map centred on the location marker as new location data is set.
-        MyLocationConfiguration.LocationMode locationMode=MyLocationConfiguration.LocationMode.FOLLOWING;
+        // NORMAL shows the location marker without re-centring the map on each new fix.
+        MyLocationConfiguration.LocationMode locationMode=MyLocationConfiguration.LocationMode.NORMAL;
         MyLocationConfiguration config = new MyLocationConfiguration(locationMode,true,null);
         baiduMap.setMyLocationConfiguration(config);
 
@@ -223,8 +223,9 @@ public class CarRepairFragment extends Fragment {
                         .into(holder.imageView);
             }
         });
-        // Backdrop drawable shown behind the banner images.
-        mBanner.setBackground(getResources().getDrawable(R.drawable.banner));
+        // Backdrop drawable shown behind the banner images, from the banner's own resources, so a
+        // response that comes after the fragment was detached still finds them.
+        mBanner.setBackground(mBanner.getResources().getDrawable(R.drawable.banner));
         //添加监听
         mBanner.setOnBannerListener(new OnBannerListener() {
             @Override
@@ -248,8 +249,8 @@ public class CarRepairFragment extends Fragment {
     public class MyLocationListener extends BDAbstractLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location){
-            // Location callbacks can come after the view is gone, so a null mapView ends the
-            // callback early.
+            // onStop stops the client, so no fix comes after the view is gone; a null location
+            // ends the callback early.
             if (location == null || mapView == null) {
                 return;
             }
@@ -300,6 +301,12 @@ public class CarRepairFragment extends Fragment {
         super.onPause();
         //在fragment执行onPause时调用mapView.onPause()
         mapView.onPause();
+    }
+    @Override
+    public void onStop() {
+        super.onStop();
+        // A fix still pending is dropped; onStart asks for a fresh one.
+        mLocationClient.stop();
     }
     @Override
     public void onDestroy() {

@@ -264,6 +264,13 @@ public class CarRepairActivity extends BaseActivity implements EasyPermissions.P
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocationClient.stop();
+        mapView.onDestroy();
+    }
+
     //定位
     public class MyLocationListener extends BDAbstractLocationListener {
         @Override

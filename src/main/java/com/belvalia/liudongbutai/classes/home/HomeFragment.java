@@ -247,7 +247,8 @@ public class HomeFragment extends Fragment {
     /**
      * Picks one advertisement at random and downloads its image. The image and URL are written to
      * preferences only after the download completes, so both always describe an image that was
-     * fetched. A failed download leaves the old pair. A non-200 HTTP status is silently ignored.
+     * fetched. A failed download leaves the old pair. A non-200 HTTP status is silently ignored,
+     * and so is a reply that comes after the fragment was detached.
      */
     private void getAdvertisingInfo(){
         Map<String, String> map = new HashMap<>();
@@ -255,7 +256,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void responseObject(String data, int status) {
                 MBProgressHUD.getInstance().dismissLoading();
-                if (status == 200) {
+                if (status == 200 && isAdded()) {
                     BaseListModel model = JSON.toJavaObject(JSON.parseObject(data), BaseListModel.class);
                     if (model.status.equals("200")) {
                         List<GeneralModel> modelList = JSON.parseArray(JSON.parseObject(data).getJSONArray("data").
@@ -297,6 +298,13 @@ public class HomeFragment extends Fragment {
      */
     public void refreshNetwork(){
         refreshLayout.autoRefresh();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A fix still pending from a refresh would otherwise reach the detached fragment.
+        mLocationClient.stop();
     }
 
     private void netWork(){

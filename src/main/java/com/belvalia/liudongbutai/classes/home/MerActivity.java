@@ -322,7 +322,7 @@ public class MerActivity extends BaseActivity implements EasyPermissions.Permiss
     private void chooseImage() {
         // If permission is missing, this returns false after starting the request.
         // onPermissionsGranted then calls chooseImage again, so the picker opens once the user
-        // agrees.
+        // grants both.
         if (getPermission()) {
             Matisse.from(MerActivity.this)
                     .choose(MimeType.ofImage()) //全部图片,如果是视频则是ofVideo
@@ -351,7 +351,11 @@ public class MerActivity extends BaseActivity implements EasyPermissions.Permiss
     }
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        chooseImage();
+        // Only a grant of both opens the picker. A partial grant ends with the denied message
+        // instead of asking again, which a permanently denied permission would answer at once.
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            chooseImage();
+        }
     }
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
@@ -459,6 +463,7 @@ public class MerActivity extends BaseActivity implements EasyPermissions.Permiss
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            bf.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

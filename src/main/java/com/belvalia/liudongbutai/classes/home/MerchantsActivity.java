@@ -348,7 +348,8 @@ public class MerchantsActivity extends BaseActivity implements EasyPermissions.P
      */
     private void chooseImage() {
         // If a permission is missing, the request runs asynchronously and onPermissionsGranted
-        // calls this again. The chooseImage tag from the click is still in place then.
+        // calls this again once both are granted. The chooseImage tag from the click is still in
+        // place then.
         if (getPermission()) {
             // One image from the gallery or camera. The capture authority must match the app's
             // FileProvider.
@@ -428,9 +429,11 @@ public class MerchantsActivity extends BaseActivity implements EasyPermissions.P
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // chooseImage checks permissions again, so a partial grant leads to another request
-        // instead of opening the picker.
-        chooseImage();
+        // Only a grant of both opens the picker. A partial grant ends with the denied message
+        // instead of asking again, which a permanently denied permission would answer at once.
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            chooseImage();
+        }
     }
 
     @Override
@@ -481,6 +484,7 @@ public class MerchantsActivity extends BaseActivity implements EasyPermissions.P
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            bf.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

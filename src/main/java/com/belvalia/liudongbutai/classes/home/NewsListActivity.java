@@ -46,7 +46,8 @@ public class NewsListActivity extends BaseActivity {
     @BindView(R.id.empty_layout)
     RelativeLayout empty_layout;
     /**
-     * 1-based page number. Refresh resets it to 1 and load-more increments it before the request.
+     * 1-based page number. Refresh resets it to 1 and load-more increments it before the request;
+     * a failed load-more takes it back, so the next load-more asks for the same page again.
      */
     private int pageindex = 1;
     private List<GeneralModel> dataArray = new ArrayList<>();
@@ -102,8 +103,8 @@ public class NewsListActivity extends BaseActivity {
                 // the request and whether or not it succeeded.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
-                // A non-200 HTTP status ends silently. Only a non-200 body status shows the server
-                // message.
+                // A failure of either kind rolls a load-more's page back. A non-200 HTTP status
+                // shows nothing here; a non-200 body status shows the server message.
                 if (status == 200) {
                     JSONObject response = JSON.parseObject(responseJSONObject);
                     BaseModel model = JSON.toJavaObject(response, BaseModel.class);
@@ -131,8 +132,11 @@ public class NewsListActivity extends BaseActivity {
                         if (unm >= tot) refreshLayout.finishLoadMoreWithNoMoreData();
                         adapter.setDataArray(dataArray);
                     } else {
+                        if (pageindex > 1) pageindex--;
                         MBProgressHUD.getInstance().MBHUDShow(NewsListActivity.this, model.msg);
                     }
+                } else {
+                    if (pageindex > 1) pageindex--;
                 }
             }
         });

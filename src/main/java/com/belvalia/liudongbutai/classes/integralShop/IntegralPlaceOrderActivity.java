@@ -99,7 +99,8 @@ public class IntegralPlaceOrderActivity extends BaseActivity {
         network();
 
         // Listens for refreshAddress so that choosing an address on ShippingAddressActivity
-        // updates this screen. The chosen model is read from MWDataSource, not from the intent.
+        // updates this screen, until onDestroy. The chosen model is read from MWDataSource, not
+        // from the intent.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(KeyConstants.refreshAddress);
         registerReceiver(mBroadcastReceiver, intentFilter);
@@ -233,5 +234,11 @@ public class IntegralPlaceOrderActivity extends BaseActivity {
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mBroadcastReceiver);
     }
 }

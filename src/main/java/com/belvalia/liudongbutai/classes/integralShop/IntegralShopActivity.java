@@ -78,7 +78,7 @@ public class IntegralShopActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // The page number is advanced before the request, so network() reads the new
-                // value.
+                // value; a failed request takes it back.
                 pageindex++;
                 network();
             }
@@ -138,8 +138,11 @@ public class IntegralShopActivity extends BaseActivity {
                         adapter.setDataArray(dataArray);
                     }else {
                         // The server's msg is shown and the rows already loaded stay as they were.
+                        if (pageindex > 1) pageindex--;
                         MBProgressHUD.getInstance().MBHUDShow(IntegralShopActivity.this,model.msg);
                     }
+                }else {
+                    if (pageindex > 1) pageindex--;
                 }
             }
         });
