@@ -22,12 +22,14 @@ import com.belvalia.liudongbutai.networking.ApiConstants;
 import com.belvalia.liudongbutai.networking.KeyConstants;
 import com.belvalia.liudongbutai.networking.MWDataSource;
 import com.belvalia.liudongbutai.server.ApiServer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -200,9 +202,32 @@ public final class TestSupport {
         }
     }
 
-    /** Closes a screen that next or open answered, as the system does when the user leaves it. */
-    public static void close(Activity screen) {
-        opened.remove(screen).pause().stop().destroy();
+    /** The controller of a screen that next or open answered, to recreate or close it as the system does. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> controller(T screen) {
+        return (ActivityController<T>) opened.get(screen);
+    }
+
+    /** How many receivers of this class (its inner classes) are registered. */
+    public static long receivers(Class<?> owner) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.getBroadcastReceiver().getClass().getName().startsWith(owner.getName() + "$")).count();
+    }
+
+    /** The open screen holds this many receivers of owner, and none once the user has left it. */
+    public static void letsGoOfReceivers(Activity screen, Class<?> owner, int open) {
+        assertEquals(open, receivers(owner));
+        controller(screen).pause().stop().destroy();
+        assertEquals(0, receivers(owner));
+    }
+
+    /** A load more on this layout that fails as on a lost network, waited until its error shows. */
+    public static void failLoadMore(SmartRefreshLayout layout) {
+        int toasts = ShadowToast.shownToastCount();
+        offline(() -> {
+            assertTrue(layout.autoLoadMore());
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        });
     }
 
     /** Taps the view showing this text in from (a row, a tile, a button) and answers the activity it opens. */

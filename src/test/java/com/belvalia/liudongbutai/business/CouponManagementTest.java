@@ -33,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,8 +104,7 @@ public class CouponManagementTest {
 
     @Test
     public void leavingLetsGoOfTheReceiver() throws Exception {
-        ActivityController<CouponManagementActivity> screen = Merchant.controller(openCentre(), "优惠券管理");
-        Merchant.letsGoOfReceivers(screen, CouponManagementActivity.class, 1);
+        TestSupport.letsGoOfReceivers(TestSupport.open(openCentre(), "优惠券管理"), CouponManagementActivity.class, 1);
     }
 
     @Test

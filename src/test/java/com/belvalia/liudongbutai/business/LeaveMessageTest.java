@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belvalia.liudongbutai.R;
+import com.belvalia.liudongbutai.TestSupport;
 import com.belvalia.liudongbutai.classes.MainActivity;
 import com.belvalia.liudongbutai.classes.person.MessageActivity;
 import com.belvalia.liudongbutai.classes.person.MessageDetailActivity;
@@ -38,7 +39,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -57,8 +57,7 @@ public class LeaveMessageTest {
 
     @Test
     public void leavingLetsGoOfTheReceiver() throws Exception {
-        ActivityController<LeaveMessageActivity> screen = Merchant.controller(openCentre(), "留言管理");
-        Merchant.letsGoOfReceivers(screen, LeaveMessageActivity.class, 1);
+        TestSupport.letsGoOfReceivers(TestSupport.open(openCentre(), "留言管理"), LeaveMessageActivity.class, 1);
     }
 
     @Test

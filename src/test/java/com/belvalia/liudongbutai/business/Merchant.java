@@ -1,11 +1,5 @@
 package com.belvalia.liudongbutai.business;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,13 +8,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvalia.liudongbutai.R;
-import com.belvalia.liudongbutai.TestSupport;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** The views of the merchant's tabbed lists. */
 final class Merchant {
@@ -61,40 +48,5 @@ final class Merchant {
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The screen that tapping this text in from opens, under a controller that can recreate or destroy it. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> ActivityController<T> controller(Activity from, String text) throws ClassNotFoundException {
-        TestSupport.until(() -> TestSupport.text(from.getWindow().getDecorView(), text) != null);
-        View view = TestSupport.text(from.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        TestSupport.click(view);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-    }
-
-    /** How many receivers of this class (its inner classes) are registered. */
-    static long receivers(Class<?> owner) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
-                .filter(w -> w.getBroadcastReceiver().getClass().getName().startsWith(owner.getName() + "$")).count();
-    }
-
-    /** The open screen holds this many receivers of owner, and none once it is destroyed. */
-    static void letsGoOfReceivers(ActivityController<?> screen, Class<?> owner, int open) {
-        assertEquals(open, receivers(owner));
-        screen.pause().stop().destroy();
-        assertEquals(0, receivers(owner));
-    }
-
-    /** A load more on this layout that fails as on a lost network, waited until its error shows. */
-    static void failLoadMore(SmartRefreshLayout layout) {
-        int toasts = ShadowToast.shownToastCount();
-        TestSupport.offline(() -> {
-            assertTrue(layout.autoLoadMore());
-            TestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
-        });
     }
 }

@@ -142,7 +142,7 @@ public class MerchantsOrdersTest {
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(3);
         TestSupport.waitFor(() -> Merchant.count(activity, 3) == 15);
         SmartRefreshLayout layout = (SmartRefreshLayout) Merchant.tab(activity, 3).getParent();
-        Merchant.failLoadMore(layout);
+        TestSupport.failLoadMore(layout);
         layout.autoLoadMore();
         TestSupport.waitFor(() -> Merchant.count(activity, 3) == 20);
     }
@@ -150,7 +150,7 @@ public class MerchantsOrdersTest {
     @Test
     public void theTabsWorkAfterARecreate() throws Exception {
         JSONObject paid = order("2");
-        ActivityController<MerchantsOrdersActivity> screen = Merchant.controller(BusinessCenterTest.openCentre(), "订单管理");
+        ActivityController<MerchantsOrdersActivity> screen = TestSupport.controller(TestSupport.open(BusinessCenterTest.openCentre(), "订单管理"));
         TestSupport.waitFor(() -> Merchant.count(screen.get(), 1) >= 1);
         screen.recreate();
         search(screen.get(), paid.getString("indentId"));
@@ -159,8 +159,8 @@ public class MerchantsOrdersTest {
 
     @Test
     public void leavingLetsGoOfTheTabsReceivers() throws Exception {
-        ActivityController<MerchantsOrdersActivity> screen = Merchant.controller(BusinessCenterTest.openCentre(), "订单管理");
+        ActivityController<MerchantsOrdersActivity> screen = TestSupport.controller(TestSupport.open(BusinessCenterTest.openCentre(), "订单管理"));
         TestSupport.waitFor(() -> Merchant.count(screen.get(), 1) >= 0);
-        Merchant.letsGoOfReceivers(screen, MerchantsOrdersFragment.class, 2);
+        TestSupport.letsGoOfReceivers(screen.get(), MerchantsOrdersFragment.class, 2);
     }
 }

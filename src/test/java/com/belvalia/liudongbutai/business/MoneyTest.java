@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.belvalia.liudongbutai.R;
+import com.belvalia.liudongbutai.TestSupport;
 import com.belvalia.liudongbutai.classes.person.business.BusinessCenterActivity;
 import com.belvalia.liudongbutai.classes.person.business.CapitalSubsidiaryActivity;
 import com.belvalia.liudongbutai.classes.person.business.WithdrawalActivity;
@@ -108,7 +109,7 @@ public class MoneyTest {
             RecyclerView list = page.findViewById(R.id.recyclerView);
             waitFor(() -> list.getAdapter().getItemCount() == 15);
             SmartRefreshLayout layout = page.findViewById(R.id.refreshLayout);
-            Merchant.failLoadMore(layout);
+            TestSupport.failLoadMore(layout);
             layout.autoLoadMore();
             waitFor(() -> list.getAdapter().getItemCount() == n);
         } finally {

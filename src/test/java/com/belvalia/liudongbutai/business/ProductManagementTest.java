@@ -115,7 +115,7 @@ public class ProductManagementTest {
     public void theTabsWorkAfterARecreate() throws Exception {
         String name = "B4轮毂" + System.nanoTime();
         product(store, name);
-        ActivityController<ProductManagementActivity> screen = Merchant.controller(BusinessCenterTest.openCentre(), "商品管理");
+        ActivityController<ProductManagementActivity> screen = TestSupport.controller(TestSupport.open(BusinessCenterTest.openCentre(), "商品管理"));
         TestSupport.waitFor(() -> Merchant.count(screen.get(), 1) > 0);
         screen.recreate();
         ((android.widget.EditText) screen.get().findViewById(R.id.editText)).setText(name);
@@ -125,8 +125,8 @@ public class ProductManagementTest {
 
     @Test
     public void leavingLetsGoOfTheTabsReceivers() throws Exception {
-        ActivityController<ProductManagementActivity> screen = Merchant.controller(BusinessCenterTest.openCentre(), "商品管理");
+        ActivityController<ProductManagementActivity> screen = TestSupport.controller(TestSupport.open(BusinessCenterTest.openCentre(), "商品管理"));
         TestSupport.waitFor(() -> Merchant.count(screen.get(), 1) >= 0);
-        Merchant.letsGoOfReceivers(screen, ProductManagementFragment.class, 2);
+        TestSupport.letsGoOfReceivers(screen.get(), ProductManagementFragment.class, 2);
     }
 }

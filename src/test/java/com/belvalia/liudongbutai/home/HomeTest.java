@@ -41,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 // H1 home tab, H2 news list, S2 the web pages.
 @RunWith(RobolectricTestRunner.class)
@@ -132,13 +131,9 @@ public class HomeTest {
         NewsListActivity news = Robolectric.buildActivity(NewsListActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         RecyclerView list = news.findViewById(R.id.recyclerView);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 15);
-        TestSupport.offline(() -> {
-            list.scrollBy(0, 100000);
-            TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("ConnectException"));
-        });
-        // back up and down to the end again: page 2 is asked for once more
-        list.scrollBy(0, -100000);
-        list.scrollBy(0, 100000);
+        SmartRefreshLayout refresh = news.findViewById(R.id.refreshLayout);
+        TestSupport.failLoadMore(refresh);
+        refresh.autoLoadMore(); // page 2 is asked for once more
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 20);
     }
 

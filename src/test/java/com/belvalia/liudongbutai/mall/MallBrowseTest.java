@@ -119,10 +119,7 @@ public class MallBrowseTest {
         RecyclerView products = list.findViewById(R.id.recyclerView);
         TestSupport.waitFor(() -> products.getAdapter().getItemCount() == 15);
         SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
-        TestSupport.offline(() -> { // a failed load-more is asked for again
-            refresh.autoLoadMore();
-            TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Exception"));
-        });
+        TestSupport.failLoadMore(refresh); // a failed load-more is asked for again
         refresh.autoLoadMore();
         TestSupport.waitFor(() -> products.getAdapter().getItemCount() == 16);
 

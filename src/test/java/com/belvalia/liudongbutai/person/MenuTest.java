@@ -42,7 +42,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 // U5-U8: the Me tab's rows 消息, 帮助中心, 我的推荐, 优惠券.
 @RunWith(RobolectricTestRunner.class)
@@ -77,10 +76,7 @@ public class MenuTest {
     /** Loads more once on a lost network, then again: the list comes to n rows, no page skipped. */
     static void loadMoreAfterFailure(View root, int n) {
         SmartRefreshLayout refresh = root.findViewById(R.id.refreshLayout);
-        TestSupport.offline(() -> {
-            refresh.autoLoadMore();
-            waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Exception"));
-        });
+        TestSupport.failLoadMore(refresh);
         refresh.autoLoadMore();
         waitFor(() -> list(root, R.id.recyclerView).getAdapter().getItemCount() == n);
     }

@@ -34,21 +34,17 @@ import com.belvalia.liudongbutai.classes.person.MyOrderDetailActivity;
 import com.belvalia.liudongbutai.classes.person.MyOrderFragment;
 import com.belvalia.liudongbutai.classes.person.RefundDetailActivity;
 import com.belvalia.liudongbutai.classes.shop.PayWayActivity;
-import com.belvalia.liudongbutai.networking.KeyConstants;
 import com.belvalia.liudongbutai.server.Store;
 import com.belvalia.liudongbutai.shop.Views;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -307,17 +303,9 @@ public class OrderTest {
 
     @Test
     public void ordersScreenLeavesNoReceiver() {
-        MainActivity main = meTab();
-        until(() -> TestSupport.text(main.getWindow().getDecorView(), "全部订单") != null);
-        View tile = TestSupport.text(main.getWindow().getDecorView(), "全部订单");
-        while (!tile.hasOnClickListeners()) tile = (View) tile.getParent();
-        click(tile);
-        ActivityController<AllOrederActivity> c = Robolectric.buildActivity(AllOrederActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        until(() -> tab(c.get(), 0) != null);
-        c.pause().stop().destroy();
-        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            assertFalse(w.getIntentFilter().hasAction(KeyConstants.refreshOrder));
-        }
+        AllOrederActivity a = orders("全部订单");
+        until(() -> tab(a, 0) != null);
+        TestSupport.letsGoOfReceivers(a, MyOrderFragment.class, 2);
     }
 
     @Test

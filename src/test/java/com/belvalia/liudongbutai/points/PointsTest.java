@@ -40,14 +40,13 @@ import com.belvalia.liudongbutai.networking.MWDataSource;
 import com.belvalia.liudongbutai.server.ApiServer;
 import com.belvalia.liudongbutai.server.PointsApi;
 import com.belvalia.liudongbutai.server.Store;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -250,14 +249,10 @@ public class PointsTest {
             MainActivity main = startApp();
             waitFor(() -> main.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
             IntegralShopActivity shop = open(main, "积分商城");
-            RecyclerView list = shop.findViewById(R.id.recyclerView);
             waitFor(() -> count(shop) == 15);
-            TestSupport.offline(() -> {
-                list.scrollBy(0, 100000);
-                waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("ConnectException"));
-            });
-            list.scrollBy(0, -100000);
-            list.scrollBy(0, 100000);
+            SmartRefreshLayout refresh = shop.findViewById(R.id.refreshLayout);
+            TestSupport.failLoadMore(refresh);
+            refresh.autoLoadMore();
             waitFor(() -> count(shop) == 16);
         } finally {
             synchronized (store()) {
@@ -275,12 +270,9 @@ public class PointsTest {
         IntegralProductDetailActivity detail = next(shop);
         waitFor(() -> detail.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
         click(detail, R.id.buy_textView);
-        ActivityController<IntegralPlaceOrderActivity> order = Robolectric.buildActivity(IntegralPlaceOrderActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup();
+        IntegralPlaceOrderActivity order = next(detail);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        order.pause().stop().destroy();
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
-                .noneMatch(w -> w.getBroadcastReceiver().getClass().getEnclosingClass() == IntegralPlaceOrderActivity.class));
+        TestSupport.letsGoOfReceivers(order, IntegralPlaceOrderActivity.class, 1);
     }
 
     @Test

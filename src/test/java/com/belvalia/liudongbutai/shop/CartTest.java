@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -347,8 +346,7 @@ public class CartTest {
         click(noAddress.findViewById(R.id.pay_textView));
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
         assertNull(lastOrder(user));
-        TestSupport.close(noAddress); // closed, it lets go of its receiver
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream().noneMatch(r -> r.getContext() == noAddress.getBaseContext()));
+        TestSupport.letsGoOfReceivers(noAddress, PlaceOrderActivity.class, 1);
 
         addAddress(user, "王五");
         PlaceOrderActivity order = buyNow(page, 2);
