@@ -408,8 +408,8 @@ public class IntegralMerchantsActivity extends BaseActivity implements EasyPermi
     List<Uri> mSelected = new ArrayList<>();
 
     /**
-     * Without both permissions, this only starts a request and returns. onPermissionsGranted calls
-     * it again, and chooseImage keeps the slot from the original tap. "liudongbutai_image" is
+     * Without both permissions, this only starts a request and returns. Once both are granted,
+     * onPermissionsGranted calls it again, keeping the slot from the original tap. "liudongbutai_image" is
      * Matisse's FileProvider authority for camera capture, so it must match the provider declared
      * for the app.
      */
@@ -542,9 +542,11 @@ public class IntegralMerchantsActivity extends BaseActivity implements EasyPermi
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
 
-        // chooseImage checks both permissions again, so the picker opens only once both are held.
-        // Otherwise it requests again.
-        chooseImage();
+        // Only a grant of both opens the picker. A partial grant ends with the denied message
+        // instead of asking again, which a permanently denied permission would answer at once.
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            chooseImage();
+        }
 
     }
 

@@ -299,8 +299,10 @@ public class LeaveMessageDetailActivity extends BaseActivity {
      * without opening it.
      */
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        //选择图片
-        chooseImage();
+        //选择图片 (also called when only some were granted; the picker needs both)
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            chooseImage();
+        }
     }
 
     public void onPermissionsDenied(int requestCode, List<String> perms) {

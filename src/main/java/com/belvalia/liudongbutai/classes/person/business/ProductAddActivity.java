@@ -522,8 +522,10 @@ public class ProductAddActivity extends BaseActivity {
     
     // EasyPermissions
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // Some permissions have been granted
-        this.chooseImage();
+        // Some permissions have been granted; the picker needs both.
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            this.chooseImage();
+        }
     }
     /**
      * Only shows a toast, and the picker is not opened.

@@ -666,7 +666,10 @@ public class ProductModifyActivity extends BaseActivity {
     }
 
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        chooseImage();
+        // Also called when only some were granted; the picker needs both.
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            chooseImage();
+        }
     }
 
     public void onPermissionsDenied(int requestCode, List<String> perms) {
