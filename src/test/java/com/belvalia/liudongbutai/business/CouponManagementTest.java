@@ -103,7 +103,7 @@ public class CouponManagementTest {
     }
 
     @Test
-    public void leavingLetsGoOfTheReceiver() throws Exception {
+    public void leavingLetsGoOfTheReceiver() {
         TestSupport.letsGoOfReceivers(TestSupport.open(openCentre(), "优惠券管理"), CouponManagementActivity.class, 1);
     }
 

@@ -56,7 +56,7 @@ public class LeaveMessageTest {
     }
 
     @Test
-    public void leavingLetsGoOfTheReceiver() throws Exception {
+    public void leavingLetsGoOfTheReceiver() {
         TestSupport.letsGoOfReceivers(TestSupport.open(openCentre(), "留言管理"), LeaveMessageActivity.class, 1);
     }
 

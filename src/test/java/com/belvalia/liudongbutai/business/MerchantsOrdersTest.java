@@ -148,7 +148,7 @@ public class MerchantsOrdersTest {
     }
 
     @Test
-    public void theTabsWorkAfterARecreate() throws Exception {
+    public void theTabsWorkAfterARecreate() {
         JSONObject paid = order("2");
         ActivityController<MerchantsOrdersActivity> screen = TestSupport.controller(TestSupport.open(BusinessCenterTest.openCentre(), "订单管理"));
         TestSupport.waitFor(() -> Merchant.count(screen.get(), 1) >= 1);
@@ -158,7 +158,7 @@ public class MerchantsOrdersTest {
     }
 
     @Test
-    public void leavingLetsGoOfTheTabsReceivers() throws Exception {
+    public void leavingLetsGoOfTheTabsReceivers() {
         ActivityController<MerchantsOrdersActivity> screen = TestSupport.controller(TestSupport.open(BusinessCenterTest.openCentre(), "订单管理"));
         TestSupport.waitFor(() -> Merchant.count(screen.get(), 1) >= 0);
         TestSupport.letsGoOfReceivers(screen.get(), MerchantsOrdersFragment.class, 2);

@@ -112,7 +112,7 @@ public class ProductManagementTest {
     }
 
     @Test
-    public void theTabsWorkAfterARecreate() throws Exception {
+    public void theTabsWorkAfterARecreate() {
         String name = "B4轮毂" + System.nanoTime();
         product(store, name);
         ActivityController<ProductManagementActivity> screen = TestSupport.controller(TestSupport.open(BusinessCenterTest.openCentre(), "商品管理"));
@@ -124,7 +124,7 @@ public class ProductManagementTest {
     }
 
     @Test
-    public void leavingLetsGoOfTheTabsReceivers() throws Exception {
+    public void leavingLetsGoOfTheTabsReceivers() {
         ActivityController<ProductManagementActivity> screen = TestSupport.controller(TestSupport.open(BusinessCenterTest.openCentre(), "商品管理"));
         TestSupport.waitFor(() -> Merchant.count(screen.get(), 1) >= 0);
         TestSupport.letsGoOfReceivers(screen.get(), ProductManagementFragment.class, 2);
