@@ -248,7 +248,8 @@ public class HomeFragment extends Fragment {
      * Picks one advertisement at random and downloads its image. The image and URL are written to
      * preferences only after the download completes, so both always describe an image that was
      * fetched. A failed download leaves the old pair. A non-200 HTTP status is silently ignored,
-     * and so is a reply that comes after the fragment was detached.
+     * and so is a reply that comes after the fragment was detached. The download is bound to the
+     * fragment, so Glide drops it when the fragment goes.
      */
     private void getAdvertisingInfo(){
         Map<String, String> map = new HashMap<>();
@@ -271,7 +272,7 @@ public class HomeFragment extends Fragment {
 
                             GeneralModel modelAD = modelList.get(i);
 
-                            Glide.with(getContext()).load(modelAD.img).into(new SimpleTarget<Drawable>() {
+                            Glide.with(HomeFragment.this).load(modelAD.img).into(new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                     XQLogger.d("XQ_log", "下载完毕");
