@@ -221,13 +221,15 @@ public final class TestSupport {
         assertEquals(0, receivers(owner));
     }
 
-    /** A load more on this layout that fails as on a lost network, waited until its error shows. */
-    public static void failLoadMore(SmartRefreshLayout layout) {
+    /** A load more on this layout that fails as on a lost network, then one more, waited until loaded holds. */
+    public static void failLoadMore(SmartRefreshLayout layout, BooleanSupplier loaded) {
         int toasts = ShadowToast.shownToastCount();
         offline(() -> {
             assertTrue(layout.autoLoadMore());
             waitFor(() -> ShadowToast.shownToastCount() > toasts);
         });
+        layout.autoLoadMore();
+        waitFor(loaded);
     }
 
     /** Taps the view showing this text in from (a row, a tile, a button) and answers the activity it opens. */

@@ -142,9 +142,7 @@ public class MerchantsOrdersTest {
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(3);
         TestSupport.waitFor(() -> Merchant.count(activity, 3) == 15);
         SmartRefreshLayout layout = (SmartRefreshLayout) Merchant.tab(activity, 3).getParent();
-        TestSupport.failLoadMore(layout);
-        layout.autoLoadMore();
-        TestSupport.waitFor(() -> Merchant.count(activity, 3) == 20);
+        TestSupport.failLoadMore(layout, () -> Merchant.count(activity, 3) == 20);
     }
 
     @Test

@@ -109,9 +109,7 @@ public class MoneyTest {
             RecyclerView list = page.findViewById(R.id.recyclerView);
             waitFor(() -> list.getAdapter().getItemCount() == 15);
             SmartRefreshLayout layout = page.findViewById(R.id.refreshLayout);
-            TestSupport.failLoadMore(layout);
-            layout.autoLoadMore();
-            waitFor(() -> list.getAdapter().getItemCount() == n);
+            TestSupport.failLoadMore(layout, () -> list.getAdapter().getItemCount() == n);
         } finally {
             synchronized (BusinessCenterTest.store) {
                 flows.removeAll(added);

@@ -132,9 +132,7 @@ public class HomeTest {
         RecyclerView list = news.findViewById(R.id.recyclerView);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 15);
         SmartRefreshLayout refresh = news.findViewById(R.id.refreshLayout);
-        TestSupport.failLoadMore(refresh);
-        refresh.autoLoadMore(); // page 2 is asked for once more
-        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 20);
+        TestSupport.failLoadMore(refresh, () -> list.getAdapter().getItemCount() == 20); // page 2 is asked for once more
     }
 
     @Test

@@ -119,9 +119,7 @@ public class MallBrowseTest {
         RecyclerView products = list.findViewById(R.id.recyclerView);
         TestSupport.waitFor(() -> products.getAdapter().getItemCount() == 15);
         SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
-        TestSupport.failLoadMore(refresh); // a failed load-more is asked for again
-        refresh.autoLoadMore();
-        TestSupport.waitFor(() -> products.getAdapter().getItemCount() == 16);
+        TestSupport.failLoadMore(refresh, () -> products.getAdapter().getItemCount() == 16); // a failed load-more is asked for again
 
         list.findViewById(R.id.price_textView).performClick();
         TestSupport.waitFor(() -> Mall.rowText(products, 0, R.id.price_textView).equals("¥101.00"));

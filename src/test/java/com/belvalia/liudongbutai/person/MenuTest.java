@@ -76,9 +76,7 @@ public class MenuTest {
     /** Loads more once on a lost network, then again: the list comes to n rows, no page skipped. */
     static void loadMoreAfterFailure(View root, int n) {
         SmartRefreshLayout refresh = root.findViewById(R.id.refreshLayout);
-        TestSupport.failLoadMore(refresh);
-        refresh.autoLoadMore();
-        waitFor(() -> list(root, R.id.recyclerView).getAdapter().getItemCount() == n);
+        TestSupport.failLoadMore(refresh, () -> list(root, R.id.recyclerView).getAdapter().getItemCount() == n);
     }
 
     /** The app on the Me tab. */

@@ -251,9 +251,7 @@ public class PointsTest {
             IntegralShopActivity shop = open(main, "积分商城");
             waitFor(() -> count(shop) == 15);
             SmartRefreshLayout refresh = shop.findViewById(R.id.refreshLayout);
-            TestSupport.failLoadMore(refresh);
-            refresh.autoLoadMore();
-            waitFor(() -> count(shop) == 16);
+            TestSupport.failLoadMore(refresh, () -> count(shop) == 16);
         } finally {
             synchronized (store()) {
                 store().table("commodities").removeAll(extra);
