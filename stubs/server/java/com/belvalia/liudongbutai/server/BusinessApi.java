@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Endpoints of the merchant centre: money, coupons, messages (issue L). Tables: "merchants"
+ * Endpoints of the merchant centre: money, coupons, messages. Tables: "merchants"
  * (merId, userId, balance, shop fields), "capitalFlows" (id, merId, capitalFlowState "0" withdrawal
  * "1" income "2" commission, capitalFlowMoney, capitalFlowCreattime), "withdrawals" (id, merId, name,
  * money, state "1" under review "2" paid "3" refused, cause, createTime), "coupons" (couponGrounding

@@ -17,9 +17,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Endpoints of the cart, checkout, payment, addresses (issue H).
+ * Endpoints of the cart, checkout, payment, addresses.
  * carts {id, userId, productId, specId, num, merId}; addresses {addressId, userId, userName, phone,
- * addressCity, addressDet, isDefault}; orders as the brief says, plus payId: the id one payment
+ * addressCity, addressDet, isDefault}; orders as OrderApi reads them, plus payId: the id one payment
  * settles (carOrder makes one order per shop, all with the same payId; a lone order's payId is its
  * orderId). Payment itself belongs to the billing services: nothing here marks an order paid.
  */

@@ -9,7 +9,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Endpoints of the home tab, news, search, categories (issue D). Reads the seed's "slideshows"
+ * Endpoints of the home tab, news, search, categories. Reads the seed's "slideshows"
  * (img, url), "notices" (title, url), "journalism" (jourId, jourTitle, jourImg, jourTime, jourView,
  * url), "guidance" (img, url), "classify" (three levels) and "products" (on sale: state "2" and
  * isSold "1"; picture = first of proPic, price = lowest specPrice).

@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Endpoints of the mall: categories, product lists and detail, cart adds, coupons, reviews,
- * questions (issue G). Reads "classify", "products" (productId, merId, productName, classifyIds
+ * questions. Reads "classify", "products" (productId, merId, productName, classifyIds
  * comma list of the three levels, content, proPic, state "2" approved, isSold "1" on sale, sales,
  * specList), "merchants", "evaluations"; writes "carts", "userCoupons" (and coupons' couponNum),
  * "messages".

@@ -7,7 +7,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Endpoints of the nearby shops (issue E): the seed's "shops" (position 1-5, status "2" expired,
+ * Endpoints of the nearby shops: the seed's "shops" (position 1-5, status "2" expired,
  * lweidu/ljingdu numeric) of one position within {@link #RADIUS_KM} of a point, nearest first.
  */
 public class MapApi {

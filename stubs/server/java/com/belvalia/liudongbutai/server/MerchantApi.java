@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 
 /**
- * Endpoints of the merchant and store applications (issue F). Tables: "merchants" (seed shape:
+ * Endpoints of the merchant and store applications. Tables: "merchants" (seed shape:
  * merId, userId, name, city, address, mapAddress, detailAddress, manage_poduct, linkman, phone,
  * ljingdu, lweidu, storefront_image, business_image, agent_image, balance, state, checks, reco,
  * status, create_time, past_time) and "stores" (storeId, userId, name, city, address, linkman,

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Endpoints of the my orders, refunds, reviews (issue I). Order states: 1 待付款, 2 待发货, 3 待收货,
+ * Endpoints of the my orders, refunds, reviews. Order states: 1 待付款, 2 待发货, 3 待收货,
  * 4 待评价, 5 已完成, 6 退款中, 7 已退款, 8 已取消; the list filter "8" is the refund tab (6 and 7).
  * A refund lives on its order: refund {reason, illustrate, refundPics, createTime}.
  */

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Endpoints of the Me tab, account, messages, help, coupons (issue J). Reads "users", "messages"
+ * Endpoints of the Me tab, account, messages, help, coupons. Reads "users", "messages"
  * (msgId, userId, merId, productId, content, pics, reply, replyPics, createTime, updateTime),
  * "merchants", "products", "helps", "userCoupons" (id, userId, couponId, state) and "coupons".
  */

@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Endpoints of the points (issue K): balance, history, the points shop, redemptions and the
+ * Endpoints of the points: balance, history, the points shop, redemptions and the
  * ranking. Tables: "users" (score), "scoreLog" (id, userId, name, createTime, genre "1" gained /
  * "2" spent, variation), "commodities" (id, name, photo, price, sales, stock, url, content),
  * "scoreOrders" (orderId, userId, commodityId, name, photo, num, money, remark, addressId,

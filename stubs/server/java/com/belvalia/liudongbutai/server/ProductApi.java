@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Endpoints of the merchant products and orders (issue M). Tables: "products" (productId, merId,
+ * Endpoints of the merchant products and orders. Tables: "products" (productId, merId,
  * productName, classifyIds "l1,l2,l3", content, proPic/conPic (comma names or URLs), state ("1"
  * under review, "2" approved, "3" rejected with cause), isSold ("1" on the shelf, "2" off), sales,
  * view, createTime, specList [{specId, specName, specPrice, specNum, costPrice}]); reads "classify",
@@ -29,8 +29,7 @@ public class ProductApi {
         s.obj("/myPro/productAdd", f -> productAdd(st, f));
         s.obj("/myPro/productDetail", f -> productDetail(st, f.get("proId")));
         s.obj("/indent/workOrder", f -> workOrder(st, f.get("indId"), f.get("status")));
-        // A minimal /indent/list (OrderApi's, issue I) for the merchant's order list; to go when
-        // that lands.
+        // The merchant's order list is OrderApi's /indent/list (with merId).
     }
 
     static JSONObject productList(Store st, Map<String, String> f) {
