@@ -229,7 +229,7 @@ public class PopUpBox {
                 editText.setText("0");
             }
             // The first spec is preselected in the singleton. Confirm still checks the label
-            // view's own selection at 254.
+            // view's own selection.
             MWDataSource.getInstance().selectSpecificationsModel = guigeList.get(0);
         }
         //labels
