@@ -235,10 +235,8 @@ public class PopUpBox {
         //labels
         LabelsView labelsView = popUpView.findViewById(R.id.labelsView);
         ArrayList<String> labelArray = new ArrayList<String>();
-        String str;
         for (ProductSpecModel model : guigeList) {
-            str = model.specName;
-            labelArray.add(str);
+            labelArray.add(model.specName);
         }
         labelsView.setLabels(labelArray);
         labelsView.setOnLabelClickListener(new LabelsView.OnLabelClickListener() {
