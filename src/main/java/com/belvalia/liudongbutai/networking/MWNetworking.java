@@ -139,9 +139,9 @@ public class MWNetworking {
 
         OkHttpClient mOkHttpClient = new OkHttpClient();
         File file=new File(filePath);
-        RequestBody mMultipartBody = RequestBody.create(MediaType.parse("image/png"),file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("image/png"),file);
         MultipartBody  requestBody=new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("file", filePath, mMultipartBody)
+                .addFormDataPart("file", filePath, fileBody)
                 .build();
 
         /**
@@ -213,8 +213,8 @@ public class MWNetworking {
         {
             String filePath = filePaths.get(i);
             File file=new File(filePath);
-            RequestBody requestBody1 = RequestBody.create(MediaType.parse("image/png"), file);
-            requestBody.addFormDataPart("files", filePath, requestBody1);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("image/png"), file);
+            requestBody.addFormDataPart("files", filePath, fileBody);
         }
         MultipartBody multipartBody = requestBody.build();
 
