@@ -56,7 +56,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        // This is fixed at 10 to match nameList and colorList. Both arrays must keep exactly ten
+        // This is fixed at 10 to match nameList and iconList. Both arrays must keep exactly ten
         // entries, or binding goes out of bounds.
         return 10;
     }
@@ -73,9 +73,9 @@ public class HomeItemAdapter extends RecyclerView.Adapter<HomeItemAdapter.ViewHo
         // Names and icons are parallel by position, and the click branches below also key on these
         // positions. Reordering a tile means changing all three together.
         String[] nameList = {"眼镜店","汽车用品","二手商城","汽保工具","商家入驻","口腔","流动补胎","特色学校","优惠加油","积分商城"};
-        int[] colorList = {R.drawable.ic_glass,R.drawable.accessories,R.drawable.sell_car,R.drawable.tools,R.drawable.tenants,R.drawable.ic_teech,R.drawable.tire_repair,R.drawable.ic_school,R.drawable.brake,R.drawable.shop};
+        int[] iconList = {R.drawable.ic_glass,R.drawable.accessories,R.drawable.sell_car,R.drawable.tools,R.drawable.tenants,R.drawable.ic_teech,R.drawable.tire_repair,R.drawable.ic_school,R.drawable.brake,R.drawable.shop};
         holder.title_textView.setText(nameList[position]);
-        holder.icon_imageView.setImageDrawable(mContext.getDrawable(colorList[position]));
+        holder.icon_imageView.setImageDrawable(mContext.getDrawable(iconList[position]));
         holder.contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
