@@ -152,7 +152,7 @@ public class PlaceOrdershopAdapter extends RecyclerView.Adapter<PlaceOrdershopAd
         holder.note_editTetx.removeTextChangedListener(holder.noteWatcher);
         holder.note_editTetx.setText(model.noteString);
         holder.note_editTetx.addTextChangedListener(holder.noteWatcher = new TextWatcher() {
-            public void afterTextChanged(Editable arg0) {}
+            public void afterTextChanged(Editable s) {}
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 CartModel model = dataArray.get(position);
