@@ -97,10 +97,10 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
                             item.getGlobalVisibleRect(bounds);
                         }
 
-                        UserViewInfo userVideoViewInfo = new UserViewInfo(model.evidence.get(i));
-                        userVideoViewInfo.setBounds(bounds);//设置item图片的显示动画坐标
-                        userVideoViewInfo.setUrl(model.evidence.get(i));
-                        list.add(userVideoViewInfo);
+                        UserViewInfo viewInfo = new UserViewInfo(model.evidence.get(i));
+                        viewInfo.setBounds(bounds);//设置item图片的显示动画坐标
+                        viewInfo.setUrl(model.evidence.get(i));
+                        list.add(viewInfo);
                     }
                     // Needs an Activity context, since mContext is cast.
                     GPreviewBuilder.from((Activity) CommentsAdapter.this.mContext)
