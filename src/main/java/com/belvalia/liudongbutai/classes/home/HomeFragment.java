@@ -128,7 +128,7 @@ public class HomeFragment extends Fragment {
 
         // Scrolling is disabled in both directions, so this grid never scrolls by itself and
         // always shows every item.
-        GridLayoutManager manager0 = new GridLayoutManager(view.getContext(),5)
+        GridLayoutManager itemManager = new GridLayoutManager(view.getContext(),5)
         {
             @Override
             public boolean canScrollVertically() {
@@ -141,8 +141,8 @@ public class HomeFragment extends Fragment {
                 return false;
             }
         };
-        manager0.setOrientation(RecyclerView.VERTICAL);
-        item_recyclerview.setLayoutManager(manager0);
+        itemManager.setOrientation(RecyclerView.VERTICAL);
+        item_recyclerview.setLayoutManager(itemManager);
         itemAdapter = new HomeItemAdapter(view.getContext());
         item_recyclerview.setAdapter(itemAdapter);
 
@@ -413,16 +413,16 @@ public class HomeFragment extends Fragment {
                 break;
             case R.id.search_layout:
             {
-                Intent intent0 = new Intent(getContext(), SearchActivity.class);
-                startActivity(intent0);
+                Intent searchIntent = new Intent(getContext(), SearchActivity.class);
+                startActivity(searchIntent);
                 break;
             }
             case R.id.tire_textView:
             {
-                Intent intent0 = new Intent(getContext(), CarRepairActivity.class);
-                intent0.putExtra("title", "救援车");
-                intent0.putExtra("item", "4");
-                startActivity(intent0);
+                Intent rescueIntent = new Intent(getContext(), CarRepairActivity.class);
+                rescueIntent.putExtra("title", "救援车");
+                rescueIntent.putExtra("item", "4");
+                startActivity(rescueIntent);
                 break;
             }
             case R.id.accessories_textView:
@@ -463,8 +463,8 @@ public class HomeFragment extends Fragment {
                         MWDataSource.getInstance().selItem = index;
 
                         MWDataSource.getInstance().leaveList = modelList;
-                        Intent intent0 = new Intent(getActivity(), ShopActivity.class);
-                        getActivity().startActivity(intent0);
+                        Intent intent = new Intent(getActivity(), ShopActivity.class);
+                        getActivity().startActivity(intent);
                     } else {
                         MBProgressHUD.getInstance().MBHUDShow(getActivity(), model.msg);
                     }
