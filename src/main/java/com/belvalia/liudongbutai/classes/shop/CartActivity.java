@@ -181,8 +181,8 @@ public class CartActivity extends BaseActivity {
                         // "couList" for the coupons.
                         JSONArray rows = JSON.parseObject(array).getJSONArray("list");
                         dataArray = JSON.parseArray(rows.toJSONString(),CartModel.class);
-                        JSONArray rows2 = JSON.parseObject(array).getJSONArray("couList");
-                        conponsArray = JSON.parseArray(rows2.toJSONString(),CouponsModel.class);
+                        JSONArray couponRows = JSON.parseObject(array).getJSONArray("couList");
+                        conponsArray = JSON.parseArray(couponRows.toJSONString(),CouponsModel.class);
                         // The coupons are shared through the singleton for use outside this
                         // screen.
                         MWDataSource.getInstance().conponsArray = conponsArray;
@@ -219,10 +219,10 @@ public class CartActivity extends BaseActivity {
                 // order unchanged.
                 dataArray.remove(i);
                 dataArray.add(i,model);
-                for (ProductModel model1:model.shopCarList
+                for (ProductModel product:model.shopCarList
                      ) {
-                    model1.isChoose = true;
-                    totle += Float.valueOf(model1.price)*Float.valueOf(model1.num);
+                    product.isChoose = true;
+                    totle += Float.valueOf(product.price)*Float.valueOf(product.num);
                 }
 
             }
@@ -234,9 +234,9 @@ public class CartActivity extends BaseActivity {
                 model.isChoose = false;
                 dataArray.remove(i);
                 dataArray.add(i,model);
-                for (ProductModel model1:model.shopCarList
+                for (ProductModel product:model.shopCarList
                 ) {
-                    model1.isChoose = false;
+                    product.isChoose = false;
                 }
 
             }
@@ -258,19 +258,19 @@ public class CartActivity extends BaseActivity {
         dataArray.remove(index);
         dataArray.add(index,model);
 
-        for (ProductModel model1:model.shopCarList
+        for (ProductModel product:model.shopCarList
         ) {
-            model1.isChoose = isShopChoys;
+            product.isChoose = isShopChoys;
         }
         for (int i = 0; i < dataArray.size(); i++) {
             if (!dataArray.get(i).isChoose){
                 isAllChoose = false;
             }
 
-            for (ProductModel model1:dataArray.get(i).shopCarList
+            for (ProductModel product:dataArray.get(i).shopCarList
                  ) {
-                if (model1.isChoose){
-                    totle += Float.valueOf(model1.price)*Float.valueOf(model1.num);
+                if (product.isChoose){
+                    totle += Float.valueOf(product.price)*Float.valueOf(product.num);
                 }
             }
 
@@ -294,43 +294,43 @@ public class CartActivity extends BaseActivity {
     /**
      * 选中子订单
      */
-    private void checkChildCart(int shopId,int shopId1){
+    private void checkChildCart(int shopIndex,int productIndex){
         Float totle = new Float(0);
         Boolean isAllChoose = true;
 
 
-        CartModel model = dataArray.get(shopId);
-        ProductModel lipaikaModel=model.shopCarList.get(shopId1);
+        CartModel model = dataArray.get(shopIndex);
+        ProductModel lipaikaModel=model.shopCarList.get(productIndex);
         Boolean isCompaignChoose = !lipaikaModel.isChoose;
         lipaikaModel.isChoose= isCompaignChoose;
-        model.shopCarList.remove(shopId1);
-        model.shopCarList.add(shopId1,lipaikaModel);
+        model.shopCarList.remove(productIndex);
+        model.shopCarList.add(productIndex,lipaikaModel);
 
 
 
         for (int i = 0; i < dataArray.size(); i++) {
 
             int isShopChoose = 0;
-            for (ProductModel model2:dataArray.get(i).shopCarList
+            for (ProductModel product:dataArray.get(i).shopCarList
             ) {
-                if (model2.isChoose){
-                    totle += Float.valueOf(model2.price)*Float.valueOf(model2.num);
+                if (product.isChoose){
+                    totle += Float.valueOf(product.price)*Float.valueOf(product.num);
                     isShopChoose +=1;
                 }
             }
             // A shop counts as chosen only when all of its products are chosen. A shop with an
             // empty shopCarList gives 0 == 0 and is marked chosen.
             if (isShopChoose == dataArray.get(i).shopCarList.size()){
-                CartModel model1 = dataArray.get(i);
-                model1.isChoose = true;
+                CartModel shopModel = dataArray.get(i);
+                shopModel.isChoose = true;
                 dataArray.remove(i);
-                dataArray.add(i,model1);
+                dataArray.add(i,shopModel);
 
             }else {
-                CartModel model1 = dataArray.get(i);
-                model1.isChoose = false;
+                CartModel shopModel = dataArray.get(i);
+                shopModel.isChoose = false;
                 dataArray.remove(i);
-                dataArray.add(i,model1);
+                dataArray.add(i,shopModel);
             }
 
             if (!dataArray.get(i).isChoose){
