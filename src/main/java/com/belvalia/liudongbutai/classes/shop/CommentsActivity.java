@@ -119,10 +119,10 @@ public class CommentsActivity extends BaseActivity {
 
                         String array = jsonObject.getString("data");
                         JSONArray rows = JSON.parseObject(array).getJSONArray("list");
-                        List<EvaluationModel> array1 = JSON.parseArray(rows.toJSONString(),EvaluationModel.class);
-                        for (EvaluationModel model2: array1
+                        List<EvaluationModel> evaluations = JSON.parseArray(rows.toJSONString(),EvaluationModel.class);
+                        for (EvaluationModel evaluation: evaluations
                         ) {
-                            dataArray.add(model2);
+                            dataArray.add(evaluation);
                         }
 
                         empty_layout.setVisibility(dataArray.size() == 0?View.VISIBLE:View.GONE);

@@ -90,9 +90,9 @@ public class PayWayActivity extends BaseActivity {
                             Intent refresh = new Intent(KeyConstants.refreshOrder);
                             refresh.putExtra("refresh", "refresh");
                             PayWayActivity.this.sendBroadcast(refresh);
-                            Intent refresh1 = new Intent(KeyConstants.refreshOrderDetail);
-                            refresh1.putExtra("refresh", "refresh");
-                            PayWayActivity.this.sendBroadcast(refresh1);
+                            Intent refreshDetail = new Intent(KeyConstants.refreshOrderDetail);
+                            refreshDetail.putExtra("refresh", "refresh");
+                            PayWayActivity.this.sendBroadcast(refreshDetail);
                             finish();
                         }
                     } else {
@@ -166,8 +166,8 @@ public class PayWayActivity extends BaseActivity {
                                 if (baseModel.status.equals("200")) {
                                     // The "data" field is read as a string and parsed a second
                                     // time into the prepay fields.
-                                    JSONObject jsonObject1 = JSON.parseObject(jsonObject.getString("data"));
-                                    WxPayModel wxPayModel = JSON.toJavaObject(jsonObject1, WxPayModel.class);
+                                    JSONObject dataObject = JSON.parseObject(jsonObject.getString("data"));
+                                    WxPayModel wxPayModel = JSON.toJavaObject(dataObject, WxPayModel.class);
                                     startWechatPay(wxPayModel);
                                 } else {
                                     MBProgressHUD.getInstance().MBHUDShow(PayWayActivity.this, baseModel.msg);
@@ -255,23 +255,23 @@ public class PayWayActivity extends BaseActivity {
                 // each "selItem" flow.
                 if (bool.equals("yes")) {
                     if (PayWayActivity.this.getIntent().getStringExtra("selItem").equals("1")) {
-                        Intent intent1 = new Intent(PayWayActivity.this, AllOrederActivity.class);
-                        intent1.putExtra("item", 0);
-                        PayWayActivity.this.startActivity(intent1);
+                        Intent orderListIntent = new Intent(PayWayActivity.this, AllOrederActivity.class);
+                        orderListIntent.putExtra("item", 0);
+                        PayWayActivity.this.startActivity(orderListIntent);
                     } else {
                         Intent refresh = new Intent(KeyConstants.refreshOrder);
                         refresh.putExtra("refresh", "refresh");
                         PayWayActivity.this.sendBroadcast(refresh);
-                        Intent refresh1 = new Intent(KeyConstants.refreshOrderDetail);
-                        refresh1.putExtra("refresh", "refresh");
-                        PayWayActivity.this.sendBroadcast(refresh1);
+                        Intent refreshDetail = new Intent(KeyConstants.refreshOrderDetail);
+                        refreshDetail.putExtra("refresh", "refresh");
+                        PayWayActivity.this.sendBroadcast(refreshDetail);
                         finish();
                     }
                 } else {
                     if (PayWayActivity.this.getIntent().getStringExtra("selItem").equals("1")) {
-                        Intent intent1 = new Intent(PayWayActivity.this, AllOrederActivity.class);
-                        intent1.putExtra("item", 0);
-                        PayWayActivity.this.startActivity(intent1);
+                        Intent orderListIntent = new Intent(PayWayActivity.this, AllOrederActivity.class);
+                        orderListIntent.putExtra("item", 0);
+                        PayWayActivity.this.startActivity(orderListIntent);
                     }
                 }
             }
