@@ -134,8 +134,7 @@ public class IntegralPlaceOrderActivity extends BaseActivity {
                     JSONObject jsonObject = JSON.parseObject(response);
                     BaseListModel baseModel = JSON.toJavaObject(jsonObject, BaseListModel.class);
                     if(baseModel.status.equals("200")){
-                        JSONObject jsonObject1 = JSON.parseObject(response);
-                        JSONArray jsonArray = jsonObject1.getJSONArray("data");
+                        JSONArray jsonArray = jsonObject.getJSONArray("data");
                         String jsonStr = jsonArray.toJSONString();
                         List<AddressModel> list = JSON.parseArray(jsonStr, AddressModel.class);
 

@@ -109,8 +109,7 @@ public class IntegralRankingActivity extends BaseActivity {
                     JSONObject jsonObject = JSONObject.parseObject(response);
                     BaseListModel baseModel = JSON.toJavaObject(jsonObject, BaseListModel.class);
                     if(baseModel.status.equals("200")){
-                        JSONObject jsonObject1 = JSONObject.parseObject(response);
-                        JSONArray jsonArray = jsonObject1.getJSONArray("data");
+                        JSONArray jsonArray = jsonObject.getJSONArray("data");
                         String jsonStr = jsonArray.toJSONString();
                         dataList = JSON.parseArray(jsonStr, CouponsModel.class);
                         refresh();

@@ -251,8 +251,7 @@ public class PlaceOrderActivity extends BaseActivity {
                     BaseListModel object = JSON.toJavaObject(jsonObject, BaseListModel.class);
                     if (object.status.equals("200")) {
                         //获取默认地址
-                        JSONObject jsonObject2 = JSON.parseObject(value);
-                        String json = jsonObject2.getJSONArray("data").toJSONString();
+                        String json = jsonObject.getJSONArray("data").toJSONString();
                         List<AddressModel> dataArray = JSON.parseArray(json, AddressModel.class);
 
                         for (AddressModel model : dataArray) {
