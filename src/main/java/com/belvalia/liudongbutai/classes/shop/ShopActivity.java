@@ -116,10 +116,10 @@ public class ShopActivity extends BaseActivity {
                 // MODE_EXACTLY draws the line at the fixed 33dp width set below, not at the
                 // title's width.
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setRoundRadius(Methods.dip2px((float) 2));
-                indicator.setLineHeight(Methods.dip2px((float) 2));
-                indicator.setLineWidth(Methods.dip2px((float) 33));
-                indicator.setYOffset(Methods.dip2px((float) 1));
+                indicator.setRoundRadius(Methods.dip2px(2));
+                indicator.setLineHeight(Methods.dip2px(2));
+                indicator.setLineWidth(Methods.dip2px(33));
+                indicator.setYOffset(Methods.dip2px(1));
                 indicator.setColors(getResources().getColor(R.color.colorTheme));
                 return indicator;
             }
