@@ -99,7 +99,7 @@ public class IntegralShopActivity extends BaseActivity {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (code == 200) {
-                    JSONObject dic = (JSONObject) JSON.parseObject(result);
+                    JSONObject dic = JSON.parseObject(result);
                     BaseModel model = JSON.toJavaObject(dic, BaseModel.class);
                     if(model.status.equals("200")){
                         // A new list drops old rows. resetNoMoreData re-enables load-more after an
@@ -108,9 +108,9 @@ public class IntegralShopActivity extends BaseActivity {
                             dataArray = new ArrayList<>();
                             refreshLayout.resetNoMoreData();
                         }
-                        JSONObject list = JSON.parseObject(((JSONObject) dic).getString("data"));
+                        JSONObject list = JSON.parseObject(dic.getString("data"));
                         String array = list.getJSONArray("list").toJSONString();
-                        List<ProductModel> newArr = (List<ProductModel>) JSON.parseArray(array, ProductModel.class);
+                        List<ProductModel> newArr = JSON.parseArray(array, ProductModel.class);
                         for (ProductModel info:newArr){
                             // Copies id, name and photo into productId, productName and productImg
                             // on each item.
