@@ -126,7 +126,7 @@ public class LeaveMessageActivity extends BaseActivity {
                 refreshLayout.finishLoadMore();
                 if (statusCode == 200) {
                     JSONObject jsonObject = JSON.parseObject(result);
-                    BaseModel model = JSON.toJavaObject((JSONObject) jsonObject, BaseModel.class);
+                    BaseModel model = JSON.toJavaObject(jsonObject, BaseModel.class);
                     if (model.status.equals("200")) {
                         if (pageindex == 1) {
                             dataArray = new ArrayList<CouponsModel>();

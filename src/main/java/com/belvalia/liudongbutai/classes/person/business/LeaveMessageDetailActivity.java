@@ -131,7 +131,7 @@ public class LeaveMessageDetailActivity extends BaseActivity {
                 MBProgressHUD.getInstance().dismissLoading();
                 if (statusCode == 200) {
                     JSONObject jsonObject = JSON.parseObject(result);
-                    BaseModel model = JSON.toJavaObject((JSONObject) jsonObject, BaseModel.class);
+                    BaseModel model = JSON.toJavaObject(jsonObject, BaseModel.class);
                     if (model.status.equals("200")) {
                         String result2 = jsonObject.getString("data");
                         // The callback's local model hides the field, so the field is reached
@@ -197,7 +197,7 @@ public class LeaveMessageDetailActivity extends BaseActivity {
             public void responseObject(String result, int statusCode) {
                 if (statusCode == 200) {
                     JSONObject jsonObject = JSON.parseObject(result);
-                    BaseModel model = JSON.toJavaObject((JSONObject) jsonObject, BaseModel.class);
+                    BaseModel model = JSON.toJavaObject(jsonObject, BaseModel.class);
                     if (model.status.equals("200")) {
                         // The server's name for the uploaded files becomes merPic in the saved
                         // reply.
@@ -229,7 +229,7 @@ public class LeaveMessageDetailActivity extends BaseActivity {
                 MBProgressHUD.getInstance().dismissLoading();
                 if (statusCode == 200) {
                     JSONObject jsonObject = JSON.parseObject(result);
-                    BaseModel model = JSON.toJavaObject((JSONObject) jsonObject, BaseModel.class);
+                    BaseModel model = JSON.toJavaObject(jsonObject, BaseModel.class);
                     if (model.status.equals("200")) {
                         Intent intent = new Intent(KeyConstants.refreshOrder);
                         sendBroadcast(intent);
