@@ -115,9 +115,9 @@ public class BusinessCenterActivity extends BaseActivity {
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String action_ = intent.getAction();
+            String action = intent.getAction();
             // Any broadcast with the refreshmw action reloads the balance.
-            if (action_.equals(KeyConstants.refreshmw)) {
+            if (action.equals(KeyConstants.refreshmw)) {
                 netWork();
             }
         }

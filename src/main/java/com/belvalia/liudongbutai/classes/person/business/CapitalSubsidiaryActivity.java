@@ -116,11 +116,11 @@ public class CapitalSubsidiaryActivity extends BaseActivity {
                             refreshLayout.resetNoMoreData();
                         }
 
-                        JSONObject jsonObject1 = JSON.parseObject(jsonObject.getString("data"));
-                        JSONArray jsonArray = jsonObject1.getJSONArray("list");
+                        JSONObject data = JSON.parseObject(jsonObject.getString("data"));
+                        JSONArray jsonArray = data.getJSONArray("list");
                         List<CouponsModel> musterArray = JSON.parseArray(jsonArray.toJSONString(), CouponsModel.class);
-                        for (CouponsModel model1 : musterArray) {
-                            dataArray.add(model1);
+                        for (CouponsModel item : musterArray) {
+                            dataArray.add(item);
                         }
 
                         // Checks the combined list, so the empty view shows only when no page has
