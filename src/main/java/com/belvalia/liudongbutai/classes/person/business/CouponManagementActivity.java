@@ -145,9 +145,9 @@ public class CouponManagementActivity extends BaseActivity {
                             refreshLayout.resetNoMoreData();
                         }
                         JSONObject data = JSON.parseObject(jsonObject.getString("data"));
-                        String result2 = data.getJSONArray("list").toJSONString();
-                        for (CouponsModel a : JSON.parseArray(result2, CouponsModel.class)) {
-                            dataArray.add(a);
+                        String listJson = data.getJSONArray("list").toJSONString();
+                        for (CouponsModel item : JSON.parseArray(listJson, CouponsModel.class)) {
+                            dataArray.add(item);
                         }
                         // Tests the whole accumulated list, so an empty later page never brings up
                         // the empty view.

@@ -134,9 +134,9 @@ public class LeaveMessageActivity extends BaseActivity {
                             refreshLayout.resetNoMoreData();
                         }
                         JSONObject data = JSON.parseObject(jsonObject.getString("data"));
-                        String result2 = data.getJSONArray("list").toJSONString();
-                        for (CouponsModel a : JSON.parseArray(result2, CouponsModel.class)) {
-                            dataArray.add(a);
+                        String listJson = data.getJSONArray("list").toJSONString();
+                        for (CouponsModel item : JSON.parseArray(listJson, CouponsModel.class)) {
+                            dataArray.add(item);
                         }
                         // Based on the full list, not just this page, so appending an empty page
                         // keeps the shown rows.

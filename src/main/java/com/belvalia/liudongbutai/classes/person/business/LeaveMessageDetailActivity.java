@@ -133,10 +133,10 @@ public class LeaveMessageDetailActivity extends BaseActivity {
                     JSONObject jsonObject = JSON.parseObject(result);
                     BaseModel model = JSON.toJavaObject(jsonObject, BaseModel.class);
                     if (model.status.equals("200")) {
-                        String result2 = jsonObject.getString("data");
+                        String dataJson = jsonObject.getString("data");
                         // The callback's local model hides the field, so the field is reached
                         // through the outer instance.
-                        LeaveMessageDetailActivity.this.model = JSON.toJavaObject(JSON.parseObject(result2), CouponsModel.class);
+                        LeaveMessageDetailActivity.this.model = JSON.toJavaObject(JSON.parseObject(dataJson), CouponsModel.class);
                         refresh();
                     } else {
                         MBProgressHUD.getInstance().MBHUDShow(LeaveMessageDetailActivity.this, model.msg);
@@ -187,8 +187,8 @@ public class LeaveMessageDetailActivity extends BaseActivity {
      */
     private void uploadNetwork() {
         List<String> paths = new ArrayList<String>();
-        for (Uri a : pictureList) {
-            String path = Methods.getFilePathForN(this, a);
+        for (Uri uri : pictureList) {
+            String path = Methods.getFilePathForN(this, uri);
             paths.add(path);
         }
 
@@ -274,8 +274,8 @@ public class LeaveMessageDetailActivity extends BaseActivity {
             List<Uri> list = Matisse.obtainResult(data);
             // Adds until the total reaches 6 and drops the rest. For example, with 4 held and 5
             // picked, only the first 2 are added.
-            for (Uri a : list) {
-                pictureList.add(a);
+            for (Uri uri : list) {
+                pictureList.add(uri);
                 if (pictureList.size() >= 6 ) {
                     break;
                 }
