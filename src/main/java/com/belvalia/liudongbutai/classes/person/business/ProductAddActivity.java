@@ -191,7 +191,7 @@ public class ProductAddActivity extends BaseActivity {
         });
         
         //规格
-        LinearLayoutManager gridLayoutManager3 = new LinearLayoutManager(this){
+        LinearLayoutManager speLayoutManager = new LinearLayoutManager(this){
             @Override
             public boolean canScrollHorizontally() {
                 return false;
@@ -202,7 +202,7 @@ public class ProductAddActivity extends BaseActivity {
                 return false;
             }
         };
-        spe_recyclerview.setLayoutManager(gridLayoutManager3);
+        spe_recyclerview.setLayoutManager(speLayoutManager);
         spe_adapter = new ProductAddSpeAdapter(this);
         spe_recyclerview.setAdapter(spe_adapter);
         
@@ -347,8 +347,8 @@ public class ProductAddActivity extends BaseActivity {
     //轮播
     private void uploadNetwork() {
         List<String> arr = new ArrayList<>();
-        for (Uri str : pictureList) {
-            arr.add(Methods.getFilePathForN(this, str));
+        for (Uri uri : pictureList) {
+            arr.add(Methods.getFilePathForN(this, uri));
         }
     
         MWNetworking.getInstance().uploadMultipleImage(ApiConstants.uploadMore,
@@ -377,8 +377,8 @@ public class ProductAddActivity extends BaseActivity {
     //详情
     private void detailUploadNetwork() {
         List<String> arr = new ArrayList<>();
-        for (Uri str : detail_pictureList) {
-            arr.add(Methods.getFilePathForN(this, str));
+        for (Uri uri : detail_pictureList) {
+            arr.add(Methods.getFilePathForN(this, uri));
         }
     
         MWNetworking.getInstance().uploadMultipleImage(ApiConstants.uploadMore,
@@ -507,15 +507,15 @@ public class ProductAddActivity extends BaseActivity {
      * only when both are already held. Otherwise it starts request code 1 and returns false.
      */
     private boolean getPermission() {
-        String[] permissionS = new String[]{
+        String[] permissions = new String[]{
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
-        if (EasyPermissions.hasPermissions(this, permissionS)) {
+        if (EasyPermissions.hasPermissions(this, permissions)) {
             //执行相应权限动作
             return true;
         } else {
-            EasyPermissions.requestPermissions(this, "需要获取您的相册、照相使用权限", 1, permissionS);
+            EasyPermissions.requestPermissions(this, "需要获取您的相册、照相使用权限", 1, permissions);
             return false;
         }
     }

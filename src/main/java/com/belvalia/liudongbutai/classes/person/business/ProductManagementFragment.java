@@ -198,8 +198,8 @@ public class ProductManagementFragment extends Fragment {
                             dataArray = new ArrayList<>();
                             refreshLayout.resetNoMoreData();
                         }
-                        JSONObject data1 = JSON.parseObject(jsonObject.getString("data"));
-                        JSONArray jsonArray = data1.getJSONArray("list");
+                        JSONObject dataObject = JSON.parseObject(jsonObject.getString("data"));
+                        JSONArray jsonArray = dataObject.getJSONArray("list");
                         String s = jsonArray.toJSONString();
                         List<ProductModel> modelList = JSON.parseArray(s, ProductModel.class);
                         for (ProductModel model : modelList){

@@ -383,14 +383,14 @@ public class ProductModifyActivity extends BaseActivity {
                     MBProgressHUD.getInstance().MBHUDShow(this,"请选择二级分类");
                     return;
                 }
-                Intent intent1 = new Intent(this, ProductAddClassifyActivity.class);
-                intent1.putExtra("key","three");
-                startActivity(intent1);
+                Intent threeIntent = new Intent(this, ProductAddClassifyActivity.class);
+                threeIntent.putExtra("key","three");
+                startActivity(threeIntent);
                 break;
             case R.id.add_textView:
 
-                Intent intent2 = new Intent(this, ProductAddSmActivity.class);
-                startActivity(intent2);
+                Intent specIntent = new Intent(this, ProductAddSmActivity.class);
+                startActivity(specIntent);
                 break;
             case R.id.saveButton:
                 // The checks run in the order the user sees the messages. Only the first failing
