@@ -185,13 +185,13 @@ public class MerchantsOrdersFragment extends Fragment {
 
         MWNetworking.getInstance().networking(ApiConstants.orderList, map, getActivity(), new MWNetworking.ValueCallBack() {
             @Override
-            public void responseObject(String o, int code) {
+            public void responseObject(String result, int code) {
                 // Both indicators are stopped before the code is checked, so the spinner ends even
                 // when a request fails.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (code == 200){
-                    JSONObject jsonObject = JSON.parseObject(o);
+                    JSONObject jsonObject = JSON.parseObject(result);
 
                     BaseModel baseModel = JSON.toJavaObject(jsonObject,BaseModel.class);
 
