@@ -136,7 +136,7 @@ public class CouponManagementActivity extends BaseActivity {
                 refreshLayout.finishLoadMore();
                 if (statusCode == 200) {
                     JSONObject jsonObject = JSON.parseObject(result);
-                    BaseModel model = JSON.toJavaObject((JSONObject) jsonObject, BaseModel.class);
+                    BaseModel model = JSON.toJavaObject(jsonObject, BaseModel.class);
                     if (model.status.equals("200")) {
                         if (pageindex == 1) {
                             dataArray = new ArrayList<CouponsModel>();
@@ -145,9 +145,9 @@ public class CouponManagementActivity extends BaseActivity {
                             refreshLayout.resetNoMoreData();
                         }
                         JSONObject data = JSON.parseObject(jsonObject.getString("data"));
-                        String result2 = data.getJSONArray("list").toJSONString();
-                        for (CouponsModel a : JSON.parseArray(result2, CouponsModel.class)) {
-                            dataArray.add(a);
+                        String listJson = data.getJSONArray("list").toJSONString();
+                        for (CouponsModel item : JSON.parseArray(listJson, CouponsModel.class)) {
+                            dataArray.add(item);
                         }
                         // Tests the whole accumulated list, so an empty later page never brings up
                         // the empty view.
