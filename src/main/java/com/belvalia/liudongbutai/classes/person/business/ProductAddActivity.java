@@ -159,7 +159,7 @@ public class ProductAddActivity extends BaseActivity {
         });
     
     
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 4) {
+        GridLayoutManager detailManager = new GridLayoutManager(this, 4) {
             @Override
             public boolean canScrollHorizontally() {
                 return false;
@@ -170,8 +170,8 @@ public class ProductAddActivity extends BaseActivity {
                 return false;
             }
         };
-        gridLayoutManager2.setOrientation(RecyclerView.VERTICAL);
-        detail_recyclerview.setLayoutManager(gridLayoutManager2);
+        detailManager.setOrientation(RecyclerView.VERTICAL);
+        detail_recyclerview.setLayoutManager(detailManager);
         detail_adapter = new PhotoItemAdapter(this);
         detail_recyclerview.setAdapter(detail_adapter);
         detail_adapter.setListener(new PhotoItemAdapter.onListener() {

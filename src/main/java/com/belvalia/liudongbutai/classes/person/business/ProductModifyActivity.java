@@ -112,7 +112,6 @@ public class ProductModifyActivity extends BaseActivity {
         MWDataSource.getInstance().dataArray = new ArrayList<>();
         MWDataSource.getInstance().twoModel = null;
         MWDataSource.getInstance().threeModel = null;
-        MWDataSource.getInstance().threeModel = null;
         MWDataSource.getInstance().specidString = "";
 
         // Scrolling is turned off in both directions, so the four-column grid is laid out as a
