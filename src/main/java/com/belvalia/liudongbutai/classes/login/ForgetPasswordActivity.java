@@ -49,7 +49,7 @@ public class ForgetPasswordActivity extends BaseActivity {
      * true means the matching password field hides its text.
      */
     Boolean isSecurity = true;
-    Boolean isSecurity1 = true;
+    Boolean isConfirmSecurity = true;
 
     /**
      * Set from the send-code response. Until a code is sent it is empty and goes with the reset
@@ -100,9 +100,9 @@ public class ForgetPasswordActivity extends BaseActivity {
                 newNumber.setInputType(isSecurity ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
                 break;
             case R.id.eyesButton1:
-                isSecurity1 = !isSecurity1;
-                eyes1.setImageDrawable(getResources().getDrawable(isSecurity1 ? R.drawable.uneye : R.drawable.eye));
-                againNumber.setInputType(isSecurity1 ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
+                isConfirmSecurity = !isConfirmSecurity;
+                eyes1.setImageDrawable(getResources().getDrawable(isConfirmSecurity ? R.drawable.uneye : R.drawable.eye));
+                againNumber.setInputType(isConfirmSecurity ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
                 break;
             case R.id.saveButton:
                 Methods.getInstance().hideKeyBoard(view);

@@ -62,11 +62,11 @@ public class RegistedActivity extends BaseActivity {
      */
     Boolean isChoose = false;
     /**
-     * True means the password field is masked. isSecurity1 does the same for the confirmation
+     * True means the password field is masked. isConfirmSecurity does the same for the confirmation
      * field.
      */
     Boolean isSecurity = true;
-    Boolean isSecurity1 = true;
+    Boolean isConfirmSecurity = true;
 
     private MyCountDownTimer myCountDownTimer;
 
@@ -123,9 +123,9 @@ public class RegistedActivity extends BaseActivity {
                         InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 break;
             case R.id.eyesButton1:
-                isSecurity1 = !isSecurity1;
-                eyes1.setImageDrawable(getResources().getDrawable(isSecurity1 ? R.drawable.uneye : R.drawable.eye));
-                againNumber.setInputType(isSecurity1 ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD :
+                isConfirmSecurity = !isConfirmSecurity;
+                eyes1.setImageDrawable(getResources().getDrawable(isConfirmSecurity ? R.drawable.uneye : R.drawable.eye));
+                againNumber.setInputType(isConfirmSecurity ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD :
                         InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 break;
             // The whole text is clickable, not just the link-coloured part; it closes this screen

@@ -49,11 +49,11 @@ public class ModifyPasswordActivity extends BaseActivity {
 
 
     /**
-     * true means masked. isSecurity controls the new-password field and isSecurity1 the
+     * true means masked. isSecurity controls the new-password field and isConfirmSecurity the
      * confirmation field; the old-password field has no toggle.
      */
     Boolean isSecurity = true;
-    Boolean isSecurity1 = true;
+    Boolean isConfirmSecurity = true;
 
     @OnClick({R.id.eyesButton, R.id.eyesButton1, R.id.saveButton})
     public void onViewClicked(View view) {
@@ -67,9 +67,9 @@ public class ModifyPasswordActivity extends BaseActivity {
                 newNumber.setInputType(!isSecurity ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 break;
             case R.id.eyesButton1:
-                isSecurity1 = !isSecurity1;
-                eyes1.setImageDrawable(getResources().getDrawable(!isSecurity1 ? R.drawable.eye : R.drawable.uneye));
-                againNumber.setInputType(!isSecurity1 ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                isConfirmSecurity = !isConfirmSecurity;
+                eyes1.setImageDrawable(getResources().getDrawable(!isConfirmSecurity ? R.drawable.eye : R.drawable.uneye));
+                againNumber.setInputType(!isConfirmSecurity ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 break;
             case R.id.saveButton:
                 Methods.getInstance().hideKeyBoard(view);
