@@ -88,7 +88,7 @@ public class ModifyTelActivity extends BaseActivity {
                 getCode();
                 break;
             case R.id.code_button1:
-                getCode1();
+                getNewCode();
                 break;
             case R.id.sure_textView:
                 //确认
@@ -138,7 +138,7 @@ public class ModifyTelActivity extends BaseActivity {
     }
 
     //新手机号码
-    void getCode1(){
+    void getNewCode(){
         if (new_editText.getText().length() == 0) {
             //判断是否输入电话号码
             MBProgressHUD.getInstance().MBHUDShow(this, "请输入新手机号");
