@@ -127,7 +127,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 public void responseObject(String result, int code) {
                     MBProgressHUD.getInstance().dismissLoading();
                     if (code == 200) {
-                        JSONObject dic = (JSONObject) JSON.parseObject(result);
+                        JSONObject dic = JSON.parseObject(result);
                         BaseModel model = JSON.toJavaObject(dic, BaseModel.class);
                         if(model.status.equals("200")){
                             // The countdown starts only when the server reports status 200, so a
@@ -174,7 +174,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     MBProgressHUD.getInstance().dismissLoading();
                     // Other HTTP codes only dismiss the loader and show no message.
                     if (code == 200) {
-                        JSONObject dic = (JSONObject) JSON.parseObject(result);
+                        JSONObject dic = JSON.parseObject(result);
                         BaseModel model = JSON.toJavaObject(dic, BaseModel.class);
                         if(model.status.equals("200")){
                             MBProgressHUD.getInstance().MBHUDShow(ForgetPasswordActivity.this,"保存成功!");
