@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         // Only the second half of the text is coloured, to mark it as the link.
-        registed_textView.setText(Html.fromHtml("<font" + ">没有账号，</font>" + "<font color='#3A7AF6'>去注册</font>"));
+        registed_textView.setText(Html.fromHtml("<font>没有账号，</font><font color='#3A7AF6'>去注册</font>"));
     }
 
     @OnClick({R.id.close_imageView, R.id.code_textView, R.id.forget_textView, R.id.login_textView, R.id.registered_textView, R.id.code_button_textView})
