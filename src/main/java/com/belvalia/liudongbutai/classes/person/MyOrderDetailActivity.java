@@ -277,18 +277,18 @@ public class MyOrderDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.shop_textView:
-                AlertDialog alertDialog1 = new AlertDialog.Builder(this).create();
-                alertDialog1.setTitle("温馨提示");
+                AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+                alertDialog.setTitle("温馨提示");
                 // telString is merPhone from the last loaded detail and stays empty before the
                 // first response.
-                alertDialog1.setMessage("确定拨打电话？tel:" + telString);
-                alertDialog1.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
+                alertDialog.setMessage("确定拨打电话？tel:" + telString);
+                alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                     }
                 });
-                alertDialog1.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
+                alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // ACTION_DIAL only opens the dialer with the number filled in; the user
@@ -299,7 +299,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 });
-                alertDialog1.show();
+                alertDialog.show();
                 break;
         }
     }
