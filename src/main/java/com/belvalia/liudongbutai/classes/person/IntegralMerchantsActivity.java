@@ -214,18 +214,18 @@ public class IntegralMerchantsActivity extends BaseActivity implements EasyPermi
                 // skipped when its list is empty. initJsonData fills options2Items and
                 // options3Items together, so checking options2Items.size() also covers
                 // options3Items.
-                OptionsPickerView sexPickerView = new OptionsPickerBuilder(IntegralMerchantsActivity.this, new OnOptionsSelectListener() {
+                OptionsPickerView cityPickerView = new OptionsPickerBuilder(IntegralMerchantsActivity.this, new OnOptionsSelectListener() {
 
                     @Override
-                    public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         //返回的分别是三个级别的选中位置
 
                         String tx = (options1Items.size() > 0 ?
                                 options1Items.get(options1).getPickerViewText() : "") +
                                 (options2Items.size() > 0 && options2Items.get(options1).size() > 0 ?
-                                        options2Items.get(options1).get(option2) : "") +
-                                (options2Items.size() > 0 && options3Items.get(options1).size() > 0 && options3Items.get(options1).get(option2).size() > 0 ?
-                                        options3Items.get(options1).get(option2).get(options3) : "");
+                                        options2Items.get(options1).get(options2) : "") +
+                                (options2Items.size() > 0 && options3Items.get(options1).size() > 0 && options3Items.get(options1).get(options2).size() > 0 ?
+                                        options3Items.get(options1).get(options2).get(options3) : "");
 
 
                         provincesString = tx;
@@ -238,9 +238,9 @@ public class IntegralMerchantsActivity extends BaseActivity implements EasyPermi
 
 
                 // The picker is rebuilt on every tap, so it does not remember the last selection.
-                sexPickerView.setPicker(options1Items, options2Items, options3Items);
+                cityPickerView.setPicker(options1Items, options2Items, options3Items);
 
-                sexPickerView.show();
+                cityPickerView.show();
             }
             break;
             case R.id.code_imageView: {
