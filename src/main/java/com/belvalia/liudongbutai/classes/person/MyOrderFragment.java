@@ -151,9 +151,9 @@ public class MyOrderFragment extends Fragment {
                         }
                         JSONObject jsonObject1 = JSON.parseObject(jsonObject.getString("data"));
                         String json = jsonObject1.getJSONArray("list").toJSONString();
-                        List<OrderModel> ss = JSON.parseArray(json, OrderModel.class);
-                        for (OrderModel model1:ss){
-                            dataArray.add(model1);
+                        List<OrderModel> modelArray = JSON.parseArray(json, OrderModel.class);
+                        for (OrderModel orderModel:modelArray){
+                            dataArray.add(orderModel);
                         }
                         // The empty view depends on the whole accumulated list, not on this page
                         // alone.

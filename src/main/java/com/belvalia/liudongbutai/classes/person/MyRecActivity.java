@@ -106,9 +106,9 @@ public class MyRecActivity extends BaseActivity {
                         }
                         JSONObject jsonObject1 = JSON.parseObject(jsonObject.getString("data"));
                         String json = jsonObject1.getJSONArray("list").toJSONString();
-                        List<GeneralModel> ss = JSON.parseArray(json, GeneralModel.class);
-                        for (GeneralModel model1:ss){
-                            dataArray.add(model1);
+                        List<GeneralModel> modelArray = JSON.parseArray(json, GeneralModel.class);
+                        for (GeneralModel generalModel:modelArray){
+                            dataArray.add(generalModel);
                         }
                         if (dataArray.size()==0){
                             empty_layout.setVisibility(View.VISIBLE);
