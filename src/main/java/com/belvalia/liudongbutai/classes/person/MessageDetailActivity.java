@@ -156,10 +156,10 @@ public class MessageDetailActivity extends BaseActivity {
                         if (imageView != null) {
                             ((ImageView) imageView).getGlobalVisibleRect(bounds);
                         }
-                        UserViewInfo info1 = new UserViewInfo(model.merPicList.get(x));
-                        info1.setBounds(bounds);
-                        info1.setUrl(model.merPicList.get(x));
-                        info.add(info1);
+                        UserViewInfo viewInfo = new UserViewInfo(model.merPicList.get(x));
+                        viewInfo.setBounds(bounds);
+                        viewInfo.setUrl(model.merPicList.get(x));
+                        info.add(viewInfo);
                     }
                     // The preview opens at the tapped position and shows a numeric page indicator.
                     GPreviewBuilder.from(MessageDetailActivity.this)
@@ -184,10 +184,10 @@ public class MessageDetailActivity extends BaseActivity {
                         if (imageView != null) {
                             ((ImageView) imageView).getGlobalVisibleRect(bounds);
                         }
-                        UserViewInfo info1 = new UserViewInfo(model.userPicList.get(x));
-                        info1.setBounds(bounds);
-                        info1.setUrl(model.userPicList.get(x));
-                        info.add(info1);
+                        UserViewInfo viewInfo = new UserViewInfo(model.userPicList.get(x));
+                        viewInfo.setBounds(bounds);
+                        viewInfo.setUrl(model.userPicList.get(x));
+                        info.add(viewInfo);
                     }
                     GPreviewBuilder.from(MessageDetailActivity.this)
                             .setData(info)
