@@ -106,7 +106,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 break;
             case R.id.saveButton:
                 Methods.getInstance().hideKeyBoard(view);
-                registeredNetwork();
+                resetPasswordNetwork();
                 break;
         }
     }
@@ -146,7 +146,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     //修改密码
-    private void registeredNetwork(){
+    private void resetPasswordNetwork(){
         // Checks run in order and only the first failure is shown. The two passwords must match
         // exactly.
         if (telNumber.getText().length() == 0) {

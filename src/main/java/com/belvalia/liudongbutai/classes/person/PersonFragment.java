@@ -127,8 +127,8 @@ public class PersonFragment extends Fragment {
                         if (personModel.customerServicePhone.length()>0){
                             // Reached only for a non-empty number, so an empty reply leaves the
                             // saved one in place.
-                            SharedPreferences himoiveLog = getActivity().getSharedPreferences(KeyConstants.MySharedPreference, Context.MODE_PRIVATE);
-                            SharedPreferences.Editor editor = himoiveLog.edit();
+                            SharedPreferences sharedPreferences = getActivity().getSharedPreferences(KeyConstants.MySharedPreference, Context.MODE_PRIVATE);
+                            SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putString(KeyConstants.pt_tel,personModel.customerServicePhone).apply();
                         }
 
@@ -235,8 +235,8 @@ public class PersonFragment extends Fragment {
                         // JSON under personInfo.
                         MWDataSource.getInstance().model = JSON.toJavaObject(JSON.parseObject(string), PersonModel.class);
                         //编辑存储
-                        SharedPreferences himoiveLog = getActivity().getSharedPreferences(KeyConstants.MySharedPreference, Context.MODE_PRIVATE);
-                        SharedPreferences.Editor editor = himoiveLog.edit();
+                        SharedPreferences sharedPreferences = getActivity().getSharedPreferences(KeyConstants.MySharedPreference, Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString(KeyConstants.personInfo,string).apply();
                         // Redraws only after the model has been replaced, so the view shows the
                         // new profile.
