@@ -49,7 +49,7 @@ public class ForgetPasswordActivity extends BaseActivity {
      * true means the matching password field hides its text.
      */
     Boolean isSecurity = true;
-    Boolean isSecurity1 = true;
+    Boolean isConfirmSecurity = true;
 
     /**
      * Set from the send-code response. Until a code is sent it is empty and goes with the reset
@@ -100,13 +100,13 @@ public class ForgetPasswordActivity extends BaseActivity {
                 newNumber.setInputType(isSecurity ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
                 break;
             case R.id.eyesButton1:
-                isSecurity1 = !isSecurity1;
-                eyes1.setImageDrawable(getResources().getDrawable(isSecurity1 ? R.drawable.uneye : R.drawable.eye));
-                againNumber.setInputType(isSecurity1 ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
+                isConfirmSecurity = !isConfirmSecurity;
+                eyes1.setImageDrawable(getResources().getDrawable(isConfirmSecurity ? R.drawable.uneye : R.drawable.eye));
+                againNumber.setInputType(isConfirmSecurity ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
                 break;
             case R.id.saveButton:
                 Methods.getInstance().hideKeyBoard(view);
-                registeredNetwork();
+                resetPasswordNetwork();
                 break;
         }
     }
@@ -127,7 +127,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 public void responseObject(String result, int code) {
                     MBProgressHUD.getInstance().dismissLoading();
                     if (code == 200) {
-                        JSONObject dic = (JSONObject) JSON.parseObject(result);
+                        JSONObject dic = JSON.parseObject(result);
                         BaseModel model = JSON.toJavaObject(dic, BaseModel.class);
                         if(model.status.equals("200")){
                             // The countdown starts only when the server reports status 200, so a
@@ -146,7 +146,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     //修改密码
-    private void registeredNetwork(){
+    private void resetPasswordNetwork(){
         // Checks run in order and only the first failure is shown. The two passwords must match
         // exactly.
         if (telNumber.getText().length() == 0) {
@@ -174,7 +174,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     MBProgressHUD.getInstance().dismissLoading();
                     // Other HTTP codes only dismiss the loader and show no message.
                     if (code == 200) {
-                        JSONObject dic = (JSONObject) JSON.parseObject(result);
+                        JSONObject dic = JSON.parseObject(result);
                         BaseModel model = JSON.toJavaObject(dic, BaseModel.class);
                         if(model.status.equals("200")){
                             MBProgressHUD.getInstance().MBHUDShow(ForgetPasswordActivity.this,"保存成功!");
