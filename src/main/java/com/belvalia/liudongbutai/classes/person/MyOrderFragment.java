@@ -149,8 +149,8 @@ public class MyOrderFragment extends Fragment {
                             dataArray = new ArrayList<>();
                             refreshLayout.resetNoMoreData();
                         }
-                        JSONObject jsonObject1 = JSON.parseObject(jsonObject.getString("data"));
-                        String json = jsonObject1.getJSONArray("list").toJSONString();
+                        JSONObject data = JSON.parseObject(jsonObject.getString("data"));
+                        String json = data.getJSONArray("list").toJSONString();
                         List<OrderModel> modelArray = JSON.parseArray(json, OrderModel.class);
                         for (OrderModel orderModel:modelArray){
                             dataArray.add(orderModel);

@@ -104,8 +104,8 @@ public class MyRecActivity extends BaseActivity {
                             dataArray = new ArrayList<>();
                             refreshLayout.resetNoMoreData();
                         }
-                        JSONObject jsonObject1 = JSON.parseObject(jsonObject.getString("data"));
-                        String json = jsonObject1.getJSONArray("list").toJSONString();
+                        JSONObject data = JSON.parseObject(jsonObject.getString("data"));
+                        String json = data.getJSONArray("list").toJSONString();
                         List<GeneralModel> modelArray = JSON.parseArray(json, GeneralModel.class);
                         for (GeneralModel generalModel:modelArray){
                             dataArray.add(generalModel);
