@@ -225,6 +225,19 @@ public class PointsTest {
         return shop;
     }
 
+    /** Gives the user 1000 points and opens the order screen of the shop's second product. */
+    static IntegralPlaceOrderActivity openOrder(MainActivity main, String userId) {
+        give(userId, 1000);
+        IntegralShopActivity shop = openShop(main);
+        TestSupport.click(row(shop, 1));
+        IntegralProductDetailActivity detail = next(shop);
+        waitFor(() -> detail.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+        click(detail, R.id.buy_textView);
+        IntegralPlaceOrderActivity order = next(detail);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return order;
+    }
+
     @Test
     public void I4_pointsShop() {
         IntegralShopActivity shop = openShop(startApp());
@@ -261,15 +274,7 @@ public class PointsTest {
 
     @Test
     public void I6_orderScreenClosedTakesNoAddress() {
-        MainActivity main = startApp();
-        give(newUser(), 1000);
-        IntegralShopActivity shop = openShop(main);
-        TestSupport.click(row(shop, 1));
-        IntegralProductDetailActivity detail = next(shop);
-        waitFor(() -> detail.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
-        click(detail, R.id.buy_textView);
-        IntegralPlaceOrderActivity order = next(detail);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        IntegralPlaceOrderActivity order = openOrder(startApp(), newUser());
         TestSupport.letsGoOfReceivers(order, IntegralPlaceOrderActivity.class, 1);
     }
 
@@ -296,14 +301,7 @@ public class PointsTest {
     public void I6_redeemWithAddress() {
         MainActivity main = startApp();
         String uid = newUser();
-        give(uid, 1000);
-        IntegralShopActivity shop = openShop(main);
-        TestSupport.click(row(shop, 1));
-        IntegralProductDetailActivity detail = next(shop);
-        waitFor(() -> detail.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
-        click(detail, R.id.buy_textView);
-        IntegralPlaceOrderActivity order = next(detail);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        IntegralPlaceOrderActivity order = openOrder(main, uid);
         assertEquals("多功能洗车套装", text(row(order, 0), R.id.name_textView));
         click(order, R.id.pay_textView);
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
